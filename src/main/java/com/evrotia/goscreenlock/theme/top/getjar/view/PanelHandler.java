@@ -1,0 +1,31 @@
+package com.evrotia.goscreenlock.theme.top.getjar.view;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.FrameLayout;
+
+final class PanelHandler extends Handler
+{
+  final SwitchPanelView panel;
+
+  PanelHandler(SwitchPanelView paramSwitchPanelView)
+  {
+    this.panel = paramSwitchPanelView;
+  }
+
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    // What 1 swaps the panel back to the arrow after a collapse. Any other what is treated as
+    // carrying FrameLayout.LayoutParams in obj.
+    if (paramMessage.what == 1)
+    {
+      this.panel.removeView(this.panel.switchContainer);
+      this.panel.addView(this.panel.arrowUpButton);
+    }
+    else
+    {
+      this.panel.setLayoutParams((FrameLayout.LayoutParams)paramMessage.obj);
+    }
+  }
+}
