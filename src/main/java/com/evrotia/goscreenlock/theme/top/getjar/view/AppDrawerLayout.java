@@ -110,9 +110,9 @@ public final class AppDrawerLayout extends UnlockLayout implements View.OnTouchL
 		//如果iconViews 有数据 就一个一个释放掉
 		if (iconViews != null && iconViews.size() > 0) {			
 			for (Iterator i = iconViews.iterator(); i.hasNext();) {
-				AppItemView view = (AppItemView) i.next();
+				AppIconView view = (AppIconView) i.next();
 				// Images are detached before their bitmaps are recycled below.
-				view.imageView.setImageBitmap(null);
+				view.icon.setImageBitmap(null);
 			}
 		}
 		//如果应用信息存在一个一个都要释放掉
@@ -132,7 +132,7 @@ public final class AppDrawerLayout extends UnlockLayout implements View.OnTouchL
 		try {
 			while (cursor.moveToNext()) { //提取appInfos数据信息 
 				ChoiceApp info = new ChoiceApp();
-				info.index = cursor.getInt(cursor.getColumnIndex(AppProviderContract.COLUMN_INDEX));//序号
+				info.index = cursor.getInt(cursor.getColumnIndex(AppProviderContract.ID_COLUMN));//序号
 				info.label = cursor.getString(cursor.getColumnIndex("appname"));//标签
 				info.category = cursor.getString(cursor.getColumnIndex("pkgname"));
 				info.className = cursor.getString(cursor.getColumnIndex("mainclass"));
@@ -145,8 +145,8 @@ public final class AppDrawerLayout extends UnlockLayout implements View.OnTouchL
 		} catch (Exception e) { }
 		int size = appInfos.size(); //获取appInfos的长度
 		for (int i = 0; i < size; i++) {
-			AppItemView view = new AppItemView(this, getContext());//图片视图类
-			ImageView image = view.imageView;
+			AppIconView view = new AppIconView(this, getContext());//图片视图类
+			ImageView image = view.icon;
 			Bitmap icon = ((ChoiceApp) appInfos.get(i)).icon;//取得对应序号的应用图标
 			image.setImageBitmap(icon);//设为应用图标
 			// The tag is the index into appInfos. onShowPress uses it to pick the app.
@@ -160,8 +160,8 @@ public final class AppDrawerLayout extends UnlockLayout implements View.OnTouchL
 			}
 		}
 		//设置点击添加应用功能
-		AppItemView view = new AppItemView(this, getContext());//图片视图类增加一个点击添加应用
-		ImageView image = view.imageView;
+		AppIconView view = new AppIconView(this, getContext());//图片视图类增加一个点击添加应用
+		ImageView image = view.icon;
 		image.setImageResource(R.drawable.add);
 		// The add button's tag equals the number of apps, which is also the last index in
 		// iconViews. For example, 3 apps give tag 3.
@@ -198,8 +198,8 @@ public final class AppDrawerLayout extends UnlockLayout implements View.OnTouchL
 		//如果view有数据就一个一个释放掉
 		if (iconViews != null && iconViews.size() > 0) {
 			for (Iterator i = iconViews.iterator(); i.hasNext();) {
-				AppItemView view = (AppItemView) i.next();
-				view.imageView.setImageBitmap(null);
+				AppIconView view = (AppIconView) i.next();
+				view.icon.setImageBitmap(null);
 			}
 		}
 		iconViews.clear();

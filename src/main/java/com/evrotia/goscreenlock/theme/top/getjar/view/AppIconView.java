@@ -32,8 +32,8 @@ final class AppIconView extends LinearLayout
         setOrientation(LinearLayout.VERTICAL);
         
         icon = new ImageView(getContext());
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(Dimens.scaleX(72),
-                Dimens.scaleX(72));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(Dimens.scaleWidth(72),
+                Dimens.scaleWidth(72));
         icon.setLayoutParams(params);
         icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         // Icon touches go to the drawer itself, not to this view.

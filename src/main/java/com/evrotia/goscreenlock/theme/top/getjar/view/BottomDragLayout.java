@@ -26,8 +26,8 @@ import com.evrotia.goscreenlock.theme.top.getjar.music.MusicPlayer;
 import com.evrotia.goscreenlock.theme.top.getjar.util.BitmapRecycler;
 import com.evrotia.goscreenlock.theme.top.getjar.util.Dimens;
 import com.evrotia.goscreenlock.theme.top.getjar.util.IconView;
-import com.evrotia.goscreenlock.theme.top.getjar.view.common.LayoutCallback;
-import com.evrotia.goscreenlock.theme.top.getjar.view.common.PageItem;
+import com.evrotia.goscreenlock.theme.top.getjar.view.callback.LayoutCallback;
+import com.evrotia.goscreenlock.theme.top.getjar.view.callback.PageItem;
 import com.evrotia.goscreenlock.theme.top.getjar.weather.model.WeatherData;
 
 import java.util.ArrayList;
@@ -40,6 +40,15 @@ import java.util.ArrayList;
 public final class BottomDragLayout extends FrameLayout implements
 		GestureDetector.OnDoubleTapListener, GestureDetector.OnGestureListener, View.OnTouchListener,
 		LayoutCallback {
+
+	/**
+	 * Tags for the music row buttons, read by the shared touch listener.
+	 */
+	public enum MUSIC_TYPE {
+		PRE,
+		NEXT,
+		PLAYPAUSE
+	}
 
 	/**
 	 * Every entry must implement LayoutCallback, because notifyPageChanged and notifyReset cast
@@ -103,7 +112,7 @@ public final class BottomDragLayout extends FrameLayout implements
 		addDivider(Dimens.scaleHeight(69));
 		
 		clockLayout = new ClockLayout(getContext(),
-				UnlockLayout$UnlockType.TYPE_DEFAULT);
+				UnlockLayout.UnlockType.TYPE_DEFAULT);
 		// Two screens wide. notifyPageChanged hands this row the page position.
 		FrameLayout.LayoutParams clockParams = new FrameLayout.LayoutParams(
 				Screen.width * 2, Dimens.scaleHeight(129), 51);
@@ -117,7 +126,7 @@ public final class BottomDragLayout extends FrameLayout implements
 
 		// Camera
 		cameraLayout = new UnlockLayout(getContext(),
-				UnlockLayout$UnlockType.TYPE_CAMERA, -1, Screen.width);
+				UnlockLayout.UnlockType.TYPE_CAMERA, -1, Screen.width);
 		FrameLayout.LayoutParams cameraParams = new FrameLayout.LayoutParams(
 				-1, Dimens.scaleHeight(79), 51);
 		// One scaled value, scaleHeight(208), not two scaled parts added together: 79 * 2 + 50 =
@@ -140,7 +149,7 @@ public final class BottomDragLayout extends FrameLayout implements
 		addDivider((int) (Dimens.scaleHeight(79 * 2 + 50) + Dimens.scaleHeight(79)));
 
 		// Music
-		musicTouchListener = new MusicTouchListener(this, (byte) 0);
+		musicTouchListener = new MusicTouchListener(this);
 		musicPlayer = new MusicPlayer(getContext());
 		musicPlaying = musicPlayer.isPlaying();
 		uiHandler = new UiHandler(this);
@@ -148,7 +157,7 @@ public final class BottomDragLayout extends FrameLayout implements
 		// Two screens wide. The left screen holds the label and the right screen holds the
 		// controls (innerMusicLayout is aligned to the parent's right).
 		musicLayout = new UnlockLayout(getContext(),
-				UnlockLayout$UnlockType.TYPE_DEFAULT, -1, Screen.width * 2);
+				UnlockLayout.UnlockType.TYPE_DEFAULT, -1, Screen.width * 2);
 		FrameLayout.LayoutParams musicParams = new FrameLayout.LayoutParams(
 				Screen.width * 2, Dimens.scaleHeight(79), 51);
 		musicParams.topMargin = Dimens.scaleHeight(292);
@@ -189,7 +198,7 @@ public final class BottomDragLayout extends FrameLayout implements
 		preView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		preView.setOnTouchListener(musicTouchListener);
 		// The tag is how the shared MusicTouchListener tells the three buttons apart.
-		preView.setTag(BottomDragLayout$MUSIC_TYPE.PRE);
+		preView.setTag(MUSIC_TYPE.PRE);
 		innerMusicLayout.addView(preView);
 
 		playPauseButton = new ImageView(getContext());
@@ -197,7 +206,7 @@ public final class BottomDragLayout extends FrameLayout implements
 				Dimens.scaleWidth(39), Dimens.scaleHeight(44), Gravity.CENTER);
 		playPauseButton.setLayoutParams(playPauseParams);
 		playPauseButton.setOnTouchListener(musicTouchListener);
-		playPauseButton.setTag(BottomDragLayout$MUSIC_TYPE.PLAYPAUSE);
+		playPauseButton.setTag(MUSIC_TYPE.PLAYPAUSE);
 		if (musicPlaying) {
 			playPauseButton.setImageResource(R.drawable.music_pause);
 		} else {
@@ -215,7 +224,7 @@ public final class BottomDragLayout extends FrameLayout implements
 		nextView.setImageResource(R.drawable.music_next);
 		nextView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		nextView.setOnTouchListener(musicTouchListener);
-		nextView.setTag(BottomDragLayout$MUSIC_TYPE.NEXT);
+		nextView.setTag(MUSIC_TYPE.NEXT);
 		innerMusicLayout.addView(nextView);
 
 		// (PHONE/SMS) Layout
@@ -228,7 +237,7 @@ public final class BottomDragLayout extends FrameLayout implements
 
 		// Phone
 		UnlockLayout phoneLayout = new UnlockLayout(getContext(),
-				UnlockLayout$UnlockType.TYPE_PHONE, 1, Screen.width / 2);
+				UnlockLayout.UnlockType.TYPE_PHONE, 1, Screen.width / 2);
 		// Each half is widened by half the highlight width so the halves overlap at the middle.
 		// Example: width 480 and scaleWidth(5) = 5 give 240 + 2 = 242, because of integer
 		// division.
@@ -268,7 +277,7 @@ public final class BottomDragLayout extends FrameLayout implements
 
 		// SMS
 		UnlockLayout smsLayout = new UnlockLayout(getContext(),
-				UnlockLayout$UnlockType.TYPE_SMS, -1, Screen.width / 2);
+				UnlockLayout.UnlockType.TYPE_SMS, -1, Screen.width / 2);
 		FrameLayout.LayoutParams smsParams = new FrameLayout.LayoutParams(
 				Screen.width / 2 + (int) Dimens.scaleWidth(5) / 2, -1, Gravity.RIGHT);
 		smsLayout.setLayoutParams(smsParams);
@@ -313,7 +322,7 @@ public final class BottomDragLayout extends FrameLayout implements
 
 		// Weather
 		weatherLayout = new WeatherLayout(getContext(),
-				UnlockLayout$UnlockType.TYPE_DEFAULT, Screen.width * 2);
+				UnlockLayout.UnlockType.TYPE_DEFAULT, Screen.width * 2);
 		FrameLayout.LayoutParams weatherParams = new FrameLayout.LayoutParams(
 				Screen.width * 2, Dimens.scaleHeight(112), 51);
 		weatherParams.topMargin = Dimens.scaleHeight(460);
@@ -325,7 +334,7 @@ public final class BottomDragLayout extends FrameLayout implements
 
 		// Slide
 		slideLayout = new UnlockLayout(getContext(),
-				UnlockLayout$UnlockType.TYPE_HOME, 1, Screen.width);
+				UnlockLayout.UnlockType.TYPE_HOME, 1, Screen.width);
 		FrameLayout.LayoutParams slideParams = new FrameLayout.LayoutParams(
 				Screen.width, Dimens.scaleHeight(79), 51);
 		slideParams.topMargin = Dimens.scaleHeight(577);
@@ -385,7 +394,7 @@ public final class BottomDragLayout extends FrameLayout implements
 		}
 
 		calendarLayout = new AppDrawerLayout(getContext(),
-				UnlockLayout$UnlockType.TYPE_DEFAULT, Screen.width * 3);
+				UnlockLayout.UnlockType.TYPE_DEFAULT, Screen.width * 3);
 		FrameLayout.LayoutParams calendarParams = new FrameLayout.LayoutParams(
 				Screen.width * 3, Dimens.scaleHeight(92), 51);
 		calendarParams.topMargin = Dimens.scaleHeight(660);
@@ -430,7 +439,7 @@ public final class BottomDragLayout extends FrameLayout implements
 	 */
 	final void loadBackground(int temp) {
 		BitmapDrawable d = new BitmapDrawable(BitmapFactory.decodeStream(getResources().openRawResource(
-				getResources().getIdentifier("bg" + temp, "drawable", getContext().getPackageName())), null, Dimens.bitmapOptions));
+				getResources().getIdentifier("bg" + temp, "drawable", getContext().getPackageName())), null, Dimens.decodeOptions));
 		setBackgroundDrawable(d);
 		bitmapCache.put(temp, d);
 	}
@@ -454,6 +463,25 @@ public final class BottomDragLayout extends FrameLayout implements
 				}
 			}
 		}
+	}
+
+	@Override
+	public final void onTick(int counter) {
+		if (layouts != null) {
+			for (LayoutCallback layout : (ArrayList<LayoutCallback>) layouts) {
+				if (layout != null) {
+					layout.onTick(counter);
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void onUnlockStep(int step) {}
+
+	@Override
+	public final void release() {
+		notifyReset();
 	}
 
 	@Override
@@ -537,25 +565,25 @@ public final class BottomDragLayout extends FrameLayout implements
 
 	public final void refreshClock() {
 		if (clockLayout != null) {
-			clockLayout.refresh();
+			clockLayout.onDataChanged();
 		}
 	}
 
 	public final void setClockPaused(boolean enable) {
 		if (clockLayout != null) {
-			clockLayout.setPaused(enable);
+			clockLayout.setTimeVisible(enable);
 		}
 	}
 
 	public final void setHeaderValue(int value) {
 		if (headerLayout != null) {
-			headerLayout.setValue(value);
+			headerLayout.setBatteryLevel(value);
 		}
 	}
 
 	public final void setHeaderState(int batteryLevel) {
 		if (headerLayout != null) {
-			headerLayout.setState(batteryLevel);
+			headerLayout.setIconVisible(batteryLevel);
 		}
 	}
 
@@ -592,7 +620,7 @@ public final class BottomDragLayout extends FrameLayout implements
 
 	public final void setWeather(WeatherData weatherData) {
 		if (weatherLayout != null) {
-			weatherLayout.setWeather(weatherData);
+			weatherLayout.updateWeather(weatherData);
 		}
 	}
 

@@ -82,7 +82,7 @@ public final class ClockLayout extends UnlockLayout implements LayoutCallback {
 
 		// Registered on the context here and unregistered in release. Skipping release leaves this
 		// layout referenced by the context.
-		timeTickReceiver = new TimeTickReceiver(this, (byte) 0);
+		timeTickReceiver = new TimeTickReceiver(this);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
 		this.context.registerReceiver(timeTickReceiver, filter);
 		ticker = new TimeHandler(this);

@@ -167,6 +167,17 @@ public final class HeaderLayout extends LinearLayout implements LayoutCallback {
 	}
 
 	@Override
+	public final void onUnlockStep(int step) {}
+
+	@Override
+	public final void notifyPageChanged(int position) {}
+
+	@Override
+	public final void notifyReset() {
+		release();
+	}
+
+	@Override
 	public final void release() {
 		// After this the header must not draw again, because onDraw reads the rects and paint that
 		// are nulled below.

@@ -104,7 +104,7 @@ public class RootView extends FrameLayout implements PageItem {
         // 初始化队列
         children = new LinkedList();
         // 注册天气等模块的接收器
-        weatherReceiver = new RootViewReceiver(this);
+        weatherReceiver = new WeatherReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.evrotia.goscreenlock.theme.top.getjar.weatherdfilter");
         // One receiver is registered for two actions. onDestroy unregisters it once.
@@ -384,7 +384,7 @@ public class RootView extends FrameLayout implements PageItem {
 		// thread is never started twice.
 		if (updateThread == null
 				|| (updateThread != null && !updateThread.isAlive())) {
-			updateThread = new Thread(new UpdateRunnable(this));
+			updateThread = new Thread(new TickRunnable(this));
 			updateThread.start();
 		}
 	}
@@ -402,6 +402,14 @@ public class RootView extends FrameLayout implements PageItem {
 	}
 	
 	/**
+	 * 更新线程计数超时：重新计数，并请求一次不强制的天气刷新
+	 */
+	static void onRefreshTimeout(RootView root) {
+		root.refreshCounter = 0;
+		root.reflushWeatherInfo(false);
+	}
+
+	/**
 	 * 刷新天气
 	 */
 	public void reflushWeatherInfo(boolean force) {
@@ -417,7 +425,7 @@ public class RootView extends FrameLayout implements PageItem {
 	 * 设置天气数据
 	 * @param weatherData 天气数据
 	 */
-	private void applyWeatherData(WeatherData weatherData) {
+	void applyWeatherData(WeatherData weatherData) {
 		if (bottomDragLayout != null) {
 			bottomDragLayout.setWeather(weatherData);
 	    }

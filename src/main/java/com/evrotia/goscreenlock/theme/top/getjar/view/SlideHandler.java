@@ -19,7 +19,7 @@ final class SlideHandler extends Handler
     }
     
     /**
-     * Each message moves the layout one step of Dimens.scaleX(30) along direction. Once a stop
+     * Each message moves the layout one step of Dimens.scaleWidth(30) along direction. Once a stop
      * edge is reached, it snaps to that edge and returns without stepping.
      */
     @Override
@@ -98,7 +98,7 @@ final class SlideHandler extends Handler
         }
         // The step is not clamped; any overshoot is snapped back by the edge checks on the next
         // message.
-        layout.layout(layout.getLeft() + layout.direction * Dimens.scaleX(30), layout.getTop(),
-                layout.getRight() + layout.direction * Dimens.scaleX(30), layout.getBottom());
+        layout.layout(layout.getLeft() + layout.direction * Dimens.scaleWidth(30), layout.getTop(),
+                layout.getRight() + layout.direction * Dimens.scaleWidth(30), layout.getBottom());
     }
 }

@@ -4,12 +4,12 @@ import android.content.ContentValues;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 
-import com.evrotia.goscreenlock.theme.top.getjar.view.callback.BackgroundChangeListener;
+import com.evrotia.goscreenlock.theme.top.getjar.view.callback.SkinSelectListener;
 
 /**
  *	底部拉动面板的滑动监听器，监听当前用户选择的背景项
  */
-final class SlideListener implements BackgroundChangeListener
+final class SlideListener implements SkinSelectListener
 {
 	final BottomDragLayout layout;
 	
@@ -22,7 +22,7 @@ final class SlideListener implements BackgroundChangeListener
      * A cached drawable is applied at once; a miss falls back to loadBackground.
      */
     @Override
-    public final void onBackgroundSelected(int selectedItem)
+    public final void onSkinSelected(int selectedItem)
     {
         BitmapDrawable cached = (BitmapDrawable) layout.bitmapCache.get(selectedItem);
         if (cached == null)

@@ -79,7 +79,7 @@ public final class SwitchPanelView extends LinearLayout
 
   /**
    * Starts sliding down unless the bottom margin already equals the collapsed value,
-   * Dimens.height(31) - Dimens.height(228). It does not check animating, so calling it during an
+   * Dimens.scaleHeight(31) - Dimens.scaleHeight(228). It does not check animating, so calling it during an
    * expansion reverses the slide midway.
    */
   public final void startCollapseAnimation()
@@ -87,7 +87,7 @@ public final class SwitchPanelView extends LinearLayout
     // The cast requires the parent to be a FrameLayout; any other parent throws ClassCastException
     // here and in onTick.
     FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams)getLayoutParams();
-    if (localLayoutParams.bottomMargin != Dimens.height(31) - Dimens.height(228))
+    if (localLayoutParams.bottomMargin != Dimens.scaleHeight(31) - Dimens.scaleHeight(228))
     {
       this.animating = true;
       this.slideDirection = -1;
@@ -110,18 +110,18 @@ public final class SwitchPanelView extends LinearLayout
     if (this.animating)
     {
       FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams)getLayoutParams();
-      // Each tick moves the panel by Dimens.height(40). If Dimens.height returned its argument
+      // Each tick moves the panel by Dimens.scaleHeight(40). If Dimens.scaleHeight returned its argument
       // unchanged, the collapsed margin would be -197, and expanding would go -157, -117, -77,
       // -37, 3, then clamp to 0: five ticks.
-      localLayoutParams.bottomMargin += this.slideDirection * Dimens.height(40);
+      localLayoutParams.bottomMargin += this.slideDirection * Dimens.scaleHeight(40);
       if ((this.slideDirection == 1) && (localLayoutParams.bottomMargin >= 0))
       {
         localLayoutParams.bottomMargin = 0;
         this.animating = false;
       }
-      else if ((this.slideDirection == -1) && (localLayoutParams.bottomMargin <= Dimens.height(31) - Dimens.height(228)))
+      else if ((this.slideDirection == -1) && (localLayoutParams.bottomMargin <= Dimens.scaleHeight(31) - Dimens.scaleHeight(228)))
       {
-        localLayoutParams.bottomMargin = (Dimens.height(31) - Dimens.height(228));
+        localLayoutParams.bottomMargin = (Dimens.scaleHeight(31) - Dimens.scaleHeight(228));
         this.animating = false;
         // Collapse finished: swap the panel back for the arrow
         if (this.handler != null)
@@ -132,6 +132,22 @@ public final class SwitchPanelView extends LinearLayout
       if (this.handler != null)
         Message.obtain(this.handler, 0, localLayoutParams).sendToTarget();
     }
+  }
+
+  @Override
+  public final void onUnlockStep(int paramInt)
+  {
+  }
+
+  @Override
+  public final void notifyPageChanged(int paramInt)
+  {
+  }
+
+  @Override
+  public final void notifyReset()
+  {
+    release();
   }
 
   @Override
@@ -288,7 +304,7 @@ public final class SwitchPanelView extends LinearLayout
     // The panel starts showing only the arrow. switchContainer is built here but attached only
     // when the arrow is clicked.
     this.arrowUpButton = new ImageView(getContext());
-    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(Screen.width, Dimens.height(18));
+    LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(Screen.width, Dimens.scaleHeight(18));
     this.arrowUpButton.setLayoutParams(localLayoutParams1);
     this.arrowUpButton.setImageResource(R.drawable.arrow_up);
     this.arrowUpButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -305,7 +321,7 @@ public final class SwitchPanelView extends LinearLayout
     LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(Screen.width, -1, 83.0F);
     this.switchRow.setLayoutParams(localLayoutParams3);
     this.switchRow.setOrientation(0);
-    this.switchRow.setPadding(0, Dimens.height(15), 0, 0);
+    this.switchRow.setPadding(0, Dimens.scaleHeight(15), 0, 0);
     this.switchContainer.addView(this.switchRow);
     this.soundLayout = ((LinearLayout)LayoutInflater.from(getContext()).inflate(R.layout.bottom_layout, null));
     LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(Screen.width, -1, 145.0F);
@@ -357,9 +373,9 @@ public final class SwitchPanelView extends LinearLayout
     this.skinButton.setOnClickListener(this);
     this.switchRow.addView(this.skinButton);
     this.volumeSeekBar = ((SeekBar)this.soundLayout.findViewById(R.id.sound_seekbar));
-    LinearLayout.LayoutParams localLayoutParams11 = new LinearLayout.LayoutParams(Dimens.width(330), Dimens.height(23));
+    LinearLayout.LayoutParams localLayoutParams11 = new LinearLayout.LayoutParams(Dimens.scaleWidth(330), Dimens.scaleHeight(23));
     this.volumeSeekBar.setLayoutParams(localLayoutParams11);
-    this.volumeSeekBar.setPadding(Dimens.width(15), 0, Dimens.width(15), 0);
+    this.volumeSeekBar.setPadding(Dimens.scaleWidth(15), 0, Dimens.scaleWidth(15), 0);
     // The max is the stream's max volume, so progress equals the volume index one to one.
     this.volumeSeekBar.setMax(this.audioManager.getStreamMaxVolume(3));
     this.volumeSeekBar.setProgress(this.audioManager.getStreamVolume(3));
@@ -369,7 +385,7 @@ public final class SwitchPanelView extends LinearLayout
     this.volumeSeekBar.setOnSeekBarChangeListener(new VolumeSeekListener(this));
     this.skinView1 = new ImageView(getContext());
     // The four skin views share one LayoutParams instance.
-    LinearLayout.LayoutParams localLayoutParams12 = new LinearLayout.LayoutParams(Dimens.width(77), Dimens.height(48), 1.0F);
+    LinearLayout.LayoutParams localLayoutParams12 = new LinearLayout.LayoutParams(Dimens.scaleWidth(77), Dimens.scaleHeight(48), 1.0F);
     this.skinView1.setLayoutParams(localLayoutParams12);
     this.skinView1.setImageResource(R.drawable.skin_1);
     this.skinView1.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

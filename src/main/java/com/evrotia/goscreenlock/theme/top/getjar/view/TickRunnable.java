@@ -21,8 +21,8 @@ final class TickRunnable implements Runnable {
 		while (!Thread.currentThread().isInterrupted()) {
 			try {
 				root.refreshCounter++;
-				// Once the counter passes 100 ticks (about 5 s), every later tick calls
-				// onRefreshTimeout.
+				// Once the counter passes 100 ticks (about 5 s), onRefreshTimeout starts the count
+				// again and asks for a weather refresh that is not forced.
 				if (root.refreshCounter > 100) {
 					RootView.onRefreshTimeout(root);
 				}

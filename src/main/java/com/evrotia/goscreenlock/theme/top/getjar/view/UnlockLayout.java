@@ -35,7 +35,7 @@ public class UnlockLayout extends RelativeLayout implements GestureDetector.OnGe
 		
 	UnlockType type = null;// 解锁类型
 	protected GestureDetector gestureDetector = null;//手势检测器
-	private UnlockHandler handler = null;//处理器
+	private SlideHandler handler = null;//处理器
 	int savedLeft = 0;//坐标
 	int savedRight = 0;//坐标
 	private int savedTop = 0;//坐标
@@ -69,7 +69,7 @@ public class UnlockLayout extends RelativeLayout implements GestureDetector.OnGe
 		threshold = Screen.width / 3;
 		isHorizontal = true;
 		minWidth = width;
-		handler = new UnlockHandler(this);
+		handler = new SlideHandler(this);
 		if (type == UnlockType.TYPE_DEFAULT) {
 			threshold = Screen.width / 4;
 		}
@@ -253,6 +253,40 @@ public class UnlockLayout extends RelativeLayout implements GestureDetector.OnGe
 		}
 	}
 	
+	/**
+	 * 更新线程的每个节拍推进一步解锁滑动
+	 */
+	@Override
+	public void onTick(int counter) {
+		onUnlockStep(counter);
+	}
+
+	@Override
+	public void notifyPageChanged(int position) {}
+
+	@Override
+	public void notifyReset() {
+		release();
+	}
+
+	/**
+	 * A TYPE_DEFAULT row has reached a page: it rests there, stops stepping and waits for the next
+	 * drag, which goes on to the next page where there is one and back where there is not. A row
+	 * with isEdgeReturn may be dragged either way from a middle page it reached on its way back.
+	 */
+	final void onSlideEnd() {
+		savedLeft = getLeft();
+		savedRight = getRight();
+		isLocked = false;
+		isPastThreshold = false;
+		isScrolling = false;
+		boolean hasNext = direction < 0 ? savedRight > Screen.width : savedLeft < 0;
+		if (!hasNext) {
+			direction *= -1;
+		}
+		isAtEdge = isEdgeReturn && hasNext && direction > 0;
+	}
+
 	/**
 	 * 释放
 	 */

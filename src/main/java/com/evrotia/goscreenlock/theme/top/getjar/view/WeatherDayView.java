@@ -55,10 +55,10 @@ public final class WeatherDayView extends LinearLayout implements LayoutCallback
         addView(dayLabel);
         
         icon = new ImageView(context);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(Dimens.scaleX(33),
-                Dimens.scaleX(33));
-        params2.topMargin = Dimens.scaleY(4);
-        params2.bottomMargin = Dimens.scaleY(4);
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(Dimens.scaleWidth(33),
+                Dimens.scaleWidth(33));
+        params2.topMargin = Dimens.scaleHeight(4);
+        params2.bottomMargin = Dimens.scaleHeight(4);
         icon.setLayoutParams(params2);
         addView(icon);
         
@@ -78,10 +78,26 @@ public final class WeatherDayView extends LinearLayout implements LayoutCallback
     {
     }
     
+    @Override
+    public final void onTick(int counter)
+    {
+    }
+
+    @Override
+    public final void notifyPageChanged(int position)
+    {
+    }
+
+    @Override
+    public final void notifyReset()
+    {
+        release();
+    }
+
     public final void updateForecast(WeatherData weatherData)
     {
         // Types 0 and 1 blank the whole day view.
-        if (weatherData.getType() == 1 || weatherData.getType() == 0)
+        if (weatherData.getWeatherType() == 1 || weatherData.getWeatherType() == 0)
         {
             tempText.setText("");
             dayLabel.setText("");
@@ -91,9 +107,9 @@ public final class WeatherDayView extends LinearLayout implements LayoutCallback
         {
             int tempUnit = WeatherPrefs.getTemperatureUnit(getContext());
             
-            float value = weatherData.getCurrentTemp();
-            float rangeHigh = weatherData.getHighTemp();
-            float rangeLow = weatherData.getLowTemp();
+            float value = weatherData.getCurrentTemperature();
+            float rangeHigh = weatherData.getHighTemperature();
+            float rangeLow = weatherData.getLowTemperature();
             
             // Same unit rule as WeatherLayout. The current temperature is converted but never
             // shown here.
@@ -112,7 +128,7 @@ public final class WeatherDayView extends LinearLayout implements LayoutCallback
             Resources resources = getResources();
             // The "_s" suffix picks the small icon variant. A missing drawable gives id 0 and
             // clears the background.
-            int identify = resources.getIdentifier("weather_" + weatherData.getType() + "_s", "drawable", getContext().getPackageName());
+            int identify = resources.getIdentifier("weather_" + weatherData.getWeatherType() + "_s", "drawable", getContext().getPackageName());
             icon.setBackgroundResource(identify);
         }
     }

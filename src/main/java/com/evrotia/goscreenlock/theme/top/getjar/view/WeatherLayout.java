@@ -83,15 +83,15 @@ public final class WeatherLayout extends UnlockLayout implements LayoutCallback
         addView(parent);
         
         weatherIcon = new ImageView(context);
-        LinearLayout.LayoutParams paramsIcon = new LinearLayout.LayoutParams(Dimens.scaleX(76),
-                Dimens.scaleX(76));
+        LinearLayout.LayoutParams paramsIcon = new LinearLayout.LayoutParams(Dimens.scaleWidth(76),
+                Dimens.scaleWidth(76));
         weatherIcon.setLayoutParams(paramsIcon);
         parent.addView(weatherIcon);
         
         temperatureView = new IconView(context);
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        params2.leftMargin = Dimens.scaleX(20);
+        params2.leftMargin = Dimens.scaleWidth(20);
         temperatureView.setLayoutParams(params2);
         temperatureView.setGravity(Gravity.CENTER);
         temperatureView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Dimens.textSizeLarge);
@@ -100,7 +100,7 @@ public final class WeatherLayout extends UnlockLayout implements LayoutCallback
         LinearLayout dateLayout = new LinearLayout(context);
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        params3.leftMargin = Dimens.scaleX(10);
+        params3.leftMargin = Dimens.scaleWidth(10);
         dateLayout.setLayoutParams(params3);
         dateLayout.setOrientation(LinearLayout.VERTICAL);
         parent.addView(dateLayout);
@@ -170,7 +170,7 @@ public final class WeatherLayout extends UnlockLayout implements LayoutCallback
     {
         // Types 0 and 1 clear only the current-weather views. The forecast views keep whatever
         // they showed before.
-        if (weatherData.getType() == 1 || weatherData.getType() == 0)
+        if (weatherData.getWeatherType() == 1 || weatherData.getWeatherType() == 0)
         {
             temperatureView.setText("");
             rangeView.setText("");
@@ -184,9 +184,9 @@ public final class WeatherLayout extends UnlockLayout implements LayoutCallback
             int tempUnit = WeatherPrefs.getTemperatureUnit(getContext());
             String unit = "°F";
             
-            float value = weatherData.getCurrentTemp();
-            float rangeHigh = weatherData.getHighTemp();
-            float rangeLow = weatherData.getLowTemp();
+            float value = weatherData.getCurrentTemperature();
+            float rangeHigh = weatherData.getHighTemperature();
+            float rangeLow = weatherData.getLowTemperature();
             
             if (tempUnit == 2 || (tempUnit == 0 && !Locale.getDefault().getLanguage().equalsIgnoreCase("en"))) 
             {
@@ -205,7 +205,7 @@ public final class WeatherLayout extends UnlockLayout implements LayoutCallback
             Resources resources = getResources();
             // The icon is looked up by the name "weather_<type>". An unknown name gives id 0, and
             // setBackgroundResource(0) removes the background.
-            int identify = resources.getIdentifier("weather_" + weatherData.getType(), "drawable", getContext().getPackageName());
+            int identify = resources.getIdentifier("weather_" + weatherData.getWeatherType(), "drawable", getContext().getPackageName());
             weatherIcon.setBackgroundResource(identify);
             
             byte[] forecastData = weatherData.getForecastData();
@@ -230,10 +230,10 @@ public final class WeatherLayout extends UnlockLayout implements LayoutCallback
                         WeatherDataBean forecastBean = (WeatherDataBean)forecastListviewData.get(i + 1);
                         data = new WeatherData();
                         data.setCityName(forecastBean.getmCityName());
-                        data.setType(forecastBean.getmWeatherType());
-                        data.setCurrentTemp(forecastBean.getmWeatherCurrT());
-                        data.setHighTemp(forecastBean.getmWeatherHighT());
-                        data.setLowTemp(forecastBean.getmWeatherLowT());
+                        data.setWeatherType(forecastBean.getmWeatherType());
+                        data.setCurrentTemperature(forecastBean.getmWeatherCurrT());
+                        data.setHighTemperature(forecastBean.getmWeatherHighT());
+                        data.setLowTemperature(forecastBean.getmWeatherLowT());
                         String dayLabel = forecastBean.getWeekDate();
                         if (dayLabel != null)
                         {

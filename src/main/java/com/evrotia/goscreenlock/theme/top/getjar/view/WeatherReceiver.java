@@ -32,15 +32,15 @@ final class WeatherReceiver extends BroadcastReceiver {
 			byte[] preivew = intent.getExtras().getByteArray("preivew");
 			if (success) {
 				root.weatherData.setCityName(cityname);
-				root.weatherData.setType(type);
-				root.weatherData.setCurrent(curr);
-				root.weatherData.setHigh(high);
-				root.weatherData.setLow(low);
+				root.weatherData.setWeatherType(type);
+				root.weatherData.setCurrentTemperature(curr);
+				root.weatherData.setHighTemperature(high);
+				root.weatherData.setLowTemperature(low);
 				// A missing preview keeps the previously stored one.
 				if (preivew != null) {
-					root.weatherData.setPreview(preivew);
+					root.weatherData.setForecastData(preivew);
 				}
-				RootView.applyWeatherData(root, root.weatherData);
+				root.applyWeatherData(root.weatherData);
 			}
 		}
 	}
