@@ -158,7 +158,9 @@ public class AppDrawerJobsTest {
 		settings.putBoolean("isfullscreen", true);
 		settings.putBoolean("isweatherserviceopened", true);
 		Intent intent = new Intent(app, ThemeHostActivity.class).putExtras(settings);
-		return Robolectric.buildActivity(ThemeHostActivity.class, intent).setup().get();
+		ThemeHostActivity host = Robolectric.buildActivity(ThemeHostActivity.class, intent).setup().get();
+		host.rootView.stopUpdateThread();
+		return host;
 	}
 
 	private static <T extends View> T find(View v, Class<T> type) {

@@ -40,8 +40,12 @@ import java.util.List;
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class LockScreenTest {
 
+	/** The tick thread is stopped, so that it outlives no test; resume starts it again. */
 	static ActivityController<ThemeHostActivity> start(Bundle settings) {
-		return Robolectric.buildActivity(ThemeHostActivity.class, new Intent().putExtras(settings)).setup();
+		ActivityController<ThemeHostActivity> host = Robolectric.buildActivity(ThemeHostActivity.class,
+				new Intent().putExtras(settings)).setup();
+		host.get().rootView.stopUpdateThread();
+		return host;
 	}
 
 	static Bundle settings() {
@@ -203,6 +207,7 @@ public class LockScreenTest {
 		Settings.System.putString(app.getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED, "Tue 06:15");
 		host.pause().resume();
 		assertTrue(texts(clock).contains("Tue 06:15"));
+		host.pause();
 	}
 
 	@Test
@@ -210,9 +215,11 @@ public class LockScreenTest {
 		ActivityController<ThemeHostActivity> host = start(settings());
 		RootView root = host.get().rootView;
 		root.onMonitor(monitor("themepreview", 1));
+		int before = root.refreshCounter;
+		host.pause().resume();
 		BottomDragLayout body = find(root, BottomDragLayout.class);
 		run(300);
-		assertTrue(root.refreshCounter > 0);
+		assertTrue(root.refreshCounter > before);
 		assertTrue(((AnimationDrawable) body.lightView.getBackground()).isRunning());
 
 		host.pause();

@@ -178,7 +178,10 @@ public class WeatherJobsTest {
 			b.putFloat("lowtemperature", 41);
 		}
 		Intent intent = new Intent(app, ThemeHostActivity.class).putExtras(b);
-		return Robolectric.buildActivity(ThemeHostActivity.class, intent).setup().get().rootView;
+		RootView root = Robolectric.buildActivity(ThemeHostActivity.class, intent).setup().get().rootView;
+		// the test sends the refresh requests itself
+		root.stopUpdateThread();
+		return root;
 	}
 
 	private static Bundle monitor(float curr, float high, float low) {
