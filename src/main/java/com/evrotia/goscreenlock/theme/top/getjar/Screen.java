@@ -5,7 +5,6 @@ import android.content.res.Resources;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * 屏幕参数与公共工具。width 与 height 由 RootView 设置，height 在非全屏时减去状态栏高度。

@@ -12,13 +12,13 @@ public final class Dimens {
 	private static float widthScale = 1.0F;
 	private static float heightScale = 1.0F;
 
-	public static float textSize = 20;
-	public static float textSizeLarge = 60;
-	public static float textSizeMedium = 18;
-	public static float textSizeSmall = 14;
-	public static float titleTextSize = 30;
-	public static float labelTextSize = 24;
-	public static float countTextSize = 14;
+	public static float textSize;
+	public static float textSizeLarge;
+	public static float textSizeMedium;
+	public static float textSizeSmall;
+	public static float titleTextSize;
+	public static float labelTextSize;
+	public static float countTextSize;
 
 	public static final BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 
