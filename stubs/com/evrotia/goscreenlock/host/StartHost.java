@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,7 +37,8 @@ import java.util.Collections;
  * onMonitor Bundles after the start. Values are read as int, float (with a dot), true/false or
  * text. The stand-in weather source serves stubs/weather-source.txt on a loopback port; the
  * theme's weather settings select -Dcity (default 1001) and the unit -Dunit (default 0). Like
- * the system, this start runs the services that the theme starts.
+ * the system, this start runs the services that the theme starts. -Dalarm="Thu 07:30;Fri 06:15" gives
+ * the system's next alarm at the start and each later value before a pause and resume.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
@@ -56,7 +58,13 @@ public class StartHost {
 				+ "isweatherserviceopened=false");
 		settings.putAll(parse(System.getProperty("settings", "")));
 		Intent intent = new Intent().putExtras(settings);
+		String[] alarms = System.getProperty("alarm", "").split(";");
+		Settings.System.putString(app.getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED, alarms[0]);
 		ActivityController<ThemeHostActivity> host = Robolectric.buildActivity(ThemeHostActivity.class, intent).setup();
+		for (int i = 1; i < alarms.length; i++) {
+			Settings.System.putString(app.getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED, alarms[i]);
+			host.pause().resume();
+		}
 		ThemeHostActivity activity = host.get();
 		for (String monitor : System.getProperty("monitor", "").split(";")) {
 			if (monitor.length() > 0) {

@@ -319,11 +319,12 @@ public final class ClockLayout extends UnlockLayout implements LayoutCallback {
 	}
 
 	/**
-	 * Every call builds a fresh alarm page, adds it to this layout and points alarmLayout at it.
-	 * The icon and text are set only when an alarm is found.
+	 * Every call builds a fresh alarm page in place of the one before, adds it to this layout and
+	 * points alarmLayout at it. The icon and text are set only when an alarm is found.
 	 */
 	private void addAlarmView() {
 		if (this.context != null) {
+			this.removeView(alarmLayout);
 			alarmLayout = new RelativeLayout(this.context);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					Screen.screenWidth, LayoutParams.MATCH_PARENT);
@@ -363,6 +364,14 @@ public final class ClockLayout extends UnlockLayout implements LayoutCallback {
 		if (this.context != null) {
 			nextAlarm = android.provider.Settings.System.getString(this.context.getContentResolver(),
 					android.provider.Settings.System.NEXT_ALARM_FORMATTED);
+			// A purely numeric value is taken as epoch milliseconds and shown as weekday and
+			// 24-hour time, e.g. "Mon 07:30", in the default locale.
+			boolean isNum = Screen.isNumeric(nextAlarm);
+			if (isNum) {
+				Date date = new Date(Long.parseLong(nextAlarm));
+				SimpleDateFormat format = new SimpleDateFormat("EE HH:mm");
+				nextAlarm = format.format(date);
+			}
 		}
 		boolean show = nextAlarm == null || nextAlarm.equals("") ? false : true;
 		if (show && nextAlarm.length() <= 2) {
@@ -381,14 +390,6 @@ public final class ClockLayout extends UnlockLayout implements LayoutCallback {
 		if (reload) {
 			if (alarmLayout == null || this.context == null) {
 				return;
-			}
-			// A purely numeric value is taken as epoch milliseconds and shown as weekday and
-			// 24-hour time, e.g. "Mon 07:30", in the default locale.
-			boolean isNum = Screen.isNumeric(nextAlarm);
-			if (isNum) {
-				Date date = new Date(Long.parseLong(nextAlarm));
-				SimpleDateFormat format = new SimpleDateFormat("EE HH:mm");
-				nextAlarm = format.format(date);
 			}
 			addAlarmView();
 			if (alarmLayout != null) {

@@ -144,6 +144,9 @@ public class UnlockLayout extends RelativeLayout implements GestureDetector.OnGe
 		isPastThreshold = false;//没超过阈值
 		hasVibrated = false;//没震动过
 		isScrolling = false;//没滑动
+		if (isAtEdge) {
+			direction = 1;//回到onSlideEnd给的方向
+		}
 	}
     
 	/* 

@@ -29,8 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -207,6 +209,13 @@ public class LockScreenTest {
 		Settings.System.putString(app.getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED, "Tue 06:15");
 		host.pause().resume();
 		assertTrue(texts(clock).contains("Tue 06:15"));
+		assertFalse(texts(clock).contains("Mon 07:30"));
+
+		// epoch milliseconds show as weekday and time
+		Settings.System.putString(app.getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED, "1797533009055");
+		host.pause().resume();
+		assertTrue(texts(clock).contains(new SimpleDateFormat("EE HH:mm").format(new Date(1797533009055L))));
+		assertFalse(texts(clock).contains("1797533009055"));
 		host.pause();
 	}
 

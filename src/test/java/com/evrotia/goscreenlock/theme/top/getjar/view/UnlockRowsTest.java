@@ -89,7 +89,10 @@ public class UnlockRowsTest {
 		move(drawer, -130, -W);
 		move(drawer, -130, -2 * W);
 		move(drawer, 130, -W);
-		move(drawer, 130, 0);
+		// 中页上不到阈值的左拖不改变下一次拖动的方向
+		HostHelper.drag(drawer, -61);
+		assertEquals(-W, drawer.getLeft());
+		move(drawer, 151, 0);
 	}
 
 	@Test

@@ -126,6 +126,10 @@ public class WeatherJobsTest {
 				root.onMonitor(monitor(50, 59, 41));
 				assertEquals(shown[i], row(root).get(0) + " " + row(root).get(2));
 			}
+			// whole Celsius degrees stay whole: 35.6°F is 2°C, not 1.9999992
+			prefs().putInt("temp_unit", 2).commit();
+			root.onMonitor(monitor(35.6F, 53.6F, 33.8F));
+			assertEquals("2° 12°C / 1°C", row(root).get(0) + " " + row(root).get(2));
 		} finally {
 			Locale.setDefault(before);
 		}
