@@ -1,5 +1,6 @@
 package com.evrotia.goscreenlock.theme.top.getjar.choiceapp;
 
+import static com.evrotia.goscreenlock.theme.top.getjar.view.HostHelper.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -161,21 +162,6 @@ public class AppDrawerJobsTest {
 		ThemeHostActivity host = Robolectric.buildActivity(ThemeHostActivity.class, intent).setup().get();
 		host.rootView.stopUpdateThread();
 		return host;
-	}
-
-	private static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = find(((ViewGroup) v).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	// The drawer's icons: rows are its children 1 and 2, each item holds the ImageView.

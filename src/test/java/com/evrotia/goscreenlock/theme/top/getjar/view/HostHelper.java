@@ -8,15 +8,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.evrotia.goscreenlock.host.ThemeHostActivity;
 
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * 测试用：经 ThemeHostActivity 启动锁屏，在主线程上发送触摸与节拍
+ * 测试用：经 ThemeHostActivity 启动锁屏，查找视图与文字，在主线程上发送触摸与节拍
  */
-final class HostHelper {
+public final class HostHelper {
 
 	static ThemeHostActivity host() {
 		// 天气服务由锁屏程序运行，RootView 只启动开关服务
@@ -30,6 +34,35 @@ final class HostHelper {
 
 	static BottomDragLayout start() {
 		return (BottomDragLayout) host().rootView.getChildAt(0);
+	}
+
+	/** 第一个该类型（含子类）的视图 */
+	public static <T> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** 所有 TextView 的文字，按视图顺序 */
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view instanceof TextView) {
+			texts.add(((TextView) view).getText().toString());
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
 	}
 
 	/** 类型完全相同（type 为 null 时不比较解锁类型）的第一个视图 */

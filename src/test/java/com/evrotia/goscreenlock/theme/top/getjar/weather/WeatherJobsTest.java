@@ -15,10 +15,9 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evrotia.goscreenlock.host.ThemeHostActivity;
+import com.evrotia.goscreenlock.theme.top.getjar.view.HostHelper;
 import com.evrotia.goscreenlock.theme.top.getjar.view.RootView;
 import com.evrotia.goscreenlock.theme.top.getjar.view.WeatherLayout;
 import com.evrotia.goscreenlock.theme.top.getjar.weather.util.WeatherService;
@@ -247,33 +246,6 @@ public class WeatherJobsTest {
 
 	/** The texts of the WeatherLayout: current temperature, city, range, then label and low/high per day. */
 	private static List<String> row(View v) {
-		List<String> texts = new ArrayList<String>();
-		collect(find(v), texts);
-		return texts;
-	}
-
-	private static View find(View v) {
-		if (v instanceof WeatherLayout) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static void collect(View v, List<String> texts) {
-		if (v instanceof TextView) {
-			texts.add(((TextView) v).getText().toString());
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), texts);
-			}
-		}
+		return HostHelper.texts(HostHelper.find(v, WeatherLayout.class));
 	}
 }
