@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -90,7 +89,7 @@ public final class AppPickerView extends LinearLayout implements
 			app.category = info.activityInfo.packageName;
 			app.className = info.activityInfo.name;
 			app.label = info.loadLabel(pm).toString();
-			app.icon = ((BitmapDrawable) info.activityInfo.loadIcon(pm)).getBitmap();
+			app.icon = ChoiceAppDatabase.iconBitmap(info.activityInfo.loadIcon(pm));
 			app.selected = saved.contains(app.category + "/" + app.className);
 			apps.add(app);
 		}

@@ -8,7 +8,9 @@ import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -72,8 +74,7 @@ public final class ChoiceAppDatabase extends SQLiteOpenHelper {
 					for (String name : whitelist) {
 						if (category.equals(name)) {
 							// 获得应用图标
-							bitmap = ((BitmapDrawable) info.activityInfo.loadIcon(packageManager))
-									.getBitmap();
+							bitmap = iconBitmap(info.activityInfo.loadIcon(packageManager));
 							ByteArrayOutputStream os = new ByteArrayOutputStream();
 							// PNG is lossless, so the quality value of 100 has no effect.
 							bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
@@ -108,6 +109,20 @@ public final class ChoiceAppDatabase extends SQLiteOpenHelper {
 				}
 			}
 		}
+	}
+
+	/**
+	 * 图标的位图：位图图标直接取用，其他图标（自适应、矢量等）按固有大小画到新位图上
+	 */
+	static Bitmap iconBitmap(Drawable icon) {
+		if (icon instanceof BitmapDrawable) {
+			return ((BitmapDrawable) icon).getBitmap();
+		}
+		Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(),
+				icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		icon.draw(new Canvas(bitmap));
+		return bitmap;
 	}
 
 	@Override

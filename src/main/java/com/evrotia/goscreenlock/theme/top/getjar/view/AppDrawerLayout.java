@@ -137,12 +137,19 @@ public final class AppDrawerLayout extends UnlockLayout implements View.OnTouchL
 				info.category = cursor.getString(cursor.getColumnIndex("pkgname"));
 				info.className = cursor.getString(cursor.getColumnIndex("mainclass"));
 				byte[] icon = cursor.getBlob(cursor.getColumnIndex("icon"));
-				// A row whose icon blob is null ends the loop. The rows read before it are kept.
+				// A row whose icon blob is null is left out.
+				if (icon == null) {
+					continue;
+				}
 				info.icon = BitmapFactory.decodeByteArray(icon, 0, icon.length);
 				appInfos.add(info);
 			}
-			cursor.close();
-		} catch (Exception e) { }
+		} catch (Exception e) {
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
 		int size = appInfos.size(); //获取appInfos的长度
 		for (int i = 0; i < size; i++) {
 			AppIconView view = new AppIconView(this, getContext());//图片视图类

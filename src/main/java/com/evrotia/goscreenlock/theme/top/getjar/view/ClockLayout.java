@@ -233,10 +233,10 @@ public final class ClockLayout extends UnlockLayout implements LayoutCallback {
 			Calendar c = Calendar.getInstance();
 			c.setTime(now);
 			String hourString = null;
-			// A value of 0 selects Calendar.HOUR (0 to 11, so noon and midnight show "00"). Any
-			// other value selects HOUR_OF_DAY (0 to 23).
+			// A value of 0 selects 12-hour time (Calendar.HOUR, with 0 shown as 12 at noon and
+			// midnight). Any other value selects HOUR_OF_DAY (0 to 23).
 			if (RootView.is24HourFormat == 0) {
-				hourString = String.valueOf(c.get(Calendar.HOUR));
+				hourString = String.valueOf(c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR));
 			} else {
 				hourString = String.valueOf(c.get(Calendar.HOUR_OF_DAY));
 			}

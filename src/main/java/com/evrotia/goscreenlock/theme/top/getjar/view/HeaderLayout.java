@@ -183,6 +183,7 @@ public final class HeaderLayout extends LinearLayout implements LayoutCallback {
 		// are nulled below.
 		BitmapRecycler.recycle(bottomBitmap);
 		BitmapRecycler.recycle(lightBitmap);
+		BitmapRecycler.recycle(ballBitmap);
 		BitmapRecycler.recycle(iconDrawable);
 
 		canvasView = null;

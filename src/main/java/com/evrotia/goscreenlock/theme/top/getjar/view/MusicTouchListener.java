@@ -28,9 +28,13 @@ final class MusicTouchListener implements View.OnTouchListener
     {
         switch(event.getAction())
         {
-            // Pressing dims the drawable to alpha 100 of 255; release restores it to 255.
+            // Pressing dims the drawable to alpha 100 of 255; release or cancel restores it to 255.
             case MotionEvent.ACTION_DOWN:
             	((ImageView) v).getDrawable().setAlpha(100);
+                break;
+                
+            case MotionEvent.ACTION_CANCEL:
+            	((ImageView) v).getDrawable().setAlpha(255);
                 break;
                 
             case MotionEvent.ACTION_UP:

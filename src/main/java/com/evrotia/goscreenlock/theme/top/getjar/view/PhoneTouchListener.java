@@ -20,8 +20,9 @@ final class PhoneTouchListener implements View.OnTouchListener
     }
 
     /**
-     * Same as SmsTouchListener: the icon is hidden while pressed and shown on release. Returning
-     * false leaves the event to the view, so ACTION_UP needs the view to accept ACTION_DOWN.
+     * Same as SmsTouchListener: the icon is hidden while pressed and shown on release or cancel.
+     * Returning false leaves the event to the view, so ACTION_UP needs the view to accept
+     * ACTION_DOWN.
      */
     @Override
     public final boolean onTouch(View view, MotionEvent event)
@@ -33,6 +34,7 @@ final class PhoneTouchListener implements View.OnTouchListener
                 break;
                 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 icon.setVisibility(View.VISIBLE);
                 break;
         }

@@ -19,8 +19,8 @@ final class SmsTouchListener implements View.OnTouchListener
     }
 
     /**
-     * Hides the icon while pressed and shows it on release. Returning false means ACTION_UP
-     * arrives only if the view's own touch handling accepts ACTION_DOWN.
+     * Hides the icon while pressed and shows it on release or cancel. Returning false means
+     * ACTION_UP arrives only if the view's own touch handling accepts ACTION_DOWN.
      */
     @Override
     public final boolean onTouch(View view, MotionEvent event)
@@ -32,6 +32,7 @@ final class SmsTouchListener implements View.OnTouchListener
                 break;
                 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 icon.setVisibility(View.VISIBLE);
                 break;
         }

@@ -160,9 +160,10 @@ public class UnlockLayout extends RelativeLayout implements GestureDetector.OnGe
 		float xDiff = (e2.getRawX() - e1.getRawX()) * direction;//X轴滑动的距离
 		float yDiff = (e2.getRawY() - e1.getRawY()) * direction;//Y轴滑动的距离
 		float difference = isHorizontal ? xDiff : yDiff;//手指滑动的距离
-		// At the edge, a backward drag switches to direction -1.
+		// At the edge, a backward drag switches to direction -1, which makes it a forward drag.
 		if (difference < 0 && this.isAtEdge) {
 			direction = -1;
+			difference = -difference;
 		}
 		isScrolling = true;//手指正在滑动
 		// At the edge, a drag of threshold length in either direction counts.

@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -69,6 +70,16 @@ public class AppDrawerJobsTest {
 		List<ImageView> icons = icons(start());
 		assertEquals(Arrays.asList(10, 11, 12), widths(icons));
 		assertEquals(R.drawable.add, shadowOf(icons.get(3).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void iconThatIsNoBitmapIsDrawnForDrawerAndPicker() {
+		GradientDrawable shape = new GradientDrawable();
+		shape.setSize(14, 8);
+		shadowOf(app.getPackageManager()).setUnbadgedApplicationIcon("com.android.browser", shape);
+		ThemeHostActivity host = start();
+		assertEquals(Arrays.asList(10, 14, 12), widths(icons(host)));
+		openPicker(host);
 	}
 
 	@Test

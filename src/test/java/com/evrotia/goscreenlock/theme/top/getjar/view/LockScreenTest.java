@@ -34,6 +34,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /**
  * Issue 2: the lock screen as the host starts it: header, clock, counts and the lifecycle.
@@ -158,9 +160,18 @@ public class LockScreenTest {
 		Bundle settings = settings();
 		settings.putInt("istime24", 0);
 		settings.putBoolean("isdisplaydate", false);
-		ClockLayout clock = find(start(settings).get().rootView, ClockLayout.class);
-		assertEquals(String.format("%02d", Calendar.getInstance().get(Calendar.HOUR)), clockText(clock).substring(0, 2));
-		assertEquals(View.INVISIBLE, clock.findViewById(601).getVisibility());
+		// a time zone in which it is now 00:30: midnight reads 12 on a 12-hour clock
+		long day = 24 * 3600000L;
+		long offset = (day + 30 * 60000L - System.currentTimeMillis() % day) % day;
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "00:30"));
+		try {
+			ClockLayout clock = find(start(settings).get().rootView, ClockLayout.class);
+			assertEquals("12:30", clockText(clock));
+			assertEquals(View.INVISIBLE, clock.findViewById(601).getVisibility());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

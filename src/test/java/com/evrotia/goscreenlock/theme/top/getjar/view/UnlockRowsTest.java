@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.evrotia.goscreenlock.host.ThemeHostActivity;
 import com.evrotia.goscreenlock.theme.top.getjar.view.UnlockLayout.UnlockType;
@@ -89,10 +90,24 @@ public class UnlockRowsTest {
 		move(drawer, -130, -W);
 		move(drawer, -130, -2 * W);
 		move(drawer, 130, -W);
-		// 中页上不到阈值的左拖不改变下一次拖动的方向
-		HostHelper.drag(drawer, -61);
+		// 中页上不到阈值的左拖：行随手指左移，也不改变下一次拖动的方向
+		drawer.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 240, 10, 0));
+		drawer.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 179, 10, 0));
+		assertEquals(-W - 61, drawer.getLeft());
+		drawer.onTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 179, 10, 0));
 		assertEquals(-W, drawer.getLeft());
 		move(drawer, 151, 0);
+	}
+
+	@Test
+	public void cancelledPressOnMessageRowShowsTheDividerAgain() {
+		body = HostHelper.start();
+		View divider = HostHelper.find(row(UnlockLayout.class, UnlockType.TYPE_PHONE), ImageView.class);
+		UnlockLayout sms = row(UnlockLayout.class, UnlockType.TYPE_SMS);
+		HostHelper.touch(sms, 0, MotionEvent.ACTION_DOWN, 10);
+		assertEquals(View.GONE, divider.getVisibility());
+		HostHelper.touch(sms, 10, MotionEvent.ACTION_CANCEL, 10);
+		assertEquals(View.VISIBLE, divider.getVisibility());
 	}
 
 	@Test
