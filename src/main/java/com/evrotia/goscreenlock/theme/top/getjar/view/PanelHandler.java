@@ -8,24 +8,24 @@ final class PanelHandler extends Handler
 {
   final SwitchPanelView panel;
 
-  PanelHandler(SwitchPanelView paramSwitchPanelView)
+  PanelHandler(SwitchPanelView panel)
   {
-    this.panel = paramSwitchPanelView;
+    this.panel = panel;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     // What 1 swaps the panel back to the arrow after a collapse. Any other what is treated as
     // carrying FrameLayout.LayoutParams in obj.
-    if (paramMessage.what == 1)
+    if (msg.what == 1)
     {
       this.panel.removeView(this.panel.switchContainer);
       this.panel.addView(this.panel.arrowUpButton);
     }
     else
     {
-      this.panel.setLayoutParams((FrameLayout.LayoutParams)paramMessage.obj);
+      this.panel.setLayoutParams((FrameLayout.LayoutParams)msg.obj);
     }
   }
 }

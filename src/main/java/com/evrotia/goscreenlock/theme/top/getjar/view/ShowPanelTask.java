@@ -5,9 +5,9 @@ final class ShowPanelTask
 {
   final SwitchPanelView panel;
 
-  ShowPanelTask(SwitchPanelView paramSwitchPanelView)
+  ShowPanelTask(SwitchPanelView panel)
   {
-    this.panel = paramSwitchPanelView;
+    this.panel = panel;
   }
 
   @Override
@@ -20,7 +20,7 @@ final class ShowPanelTask
       this.panel.sendSwitchState(0);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }

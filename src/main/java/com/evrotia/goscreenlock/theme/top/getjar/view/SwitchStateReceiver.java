@@ -6,32 +6,33 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.evrotia.goscreenlock.theme.top.getjar.R;
+import com.evrotia.goscreenlock.theme.top.getjar.switcher.SwitchActions;
 
 final class SwitchStateReceiver extends BroadcastReceiver
 {
   final SwitchPanelView panel;
 
-  SwitchStateReceiver(SwitchPanelView paramSwitchPanelView)
+  SwitchStateReceiver(SwitchPanelView panel)
   {
-    this.panel = paramSwitchPanelView;
+    this.panel = panel;
   }
 
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
     // Null extras are ignored. Any exception, such as a null action, is swallowed and leaves the
     // icons unchanged.
-    Bundle localBundle = paramIntent.getExtras();
+    Bundle extras = intent.getExtras();
     try
     {
-      if (localBundle != null)
+      if (extras != null)
       {
         // A missing STATUS reads as 0: off for wifi and bluetooth, auto for brightness.
-        int i = localBundle.getInt("STATUS");
-        if (paramIntent.getAction().equals("top_switch_wifi_change"))
+        int status = extras.getInt("STATUS");
+        if (intent.getAction().equals(SwitchActions.WIFI))
         {
           if (this.panel.wifiButton != null)
-            if (1 == i)
+            if (1 == status)
             {
               this.panel.wifiOn = true;
               this.panel.wifiButton.setImageResource(R.drawable.switch_wifi_on);
@@ -42,10 +43,10 @@ final class SwitchStateReceiver extends BroadcastReceiver
               this.panel.wifiButton.setImageResource(R.drawable.switch_wifi_off);
             }
         }
-        else if (paramIntent.getAction().equals("top_switch_blue_tooth_change"))
+        else if (intent.getAction().equals(SwitchActions.BLUETOOTH))
         {
           if (this.panel.bluetoothButton != null)
-            if (1 == i)
+            if (1 == status)
             {
               this.panel.bluetoothOn = true;
               this.panel.bluetoothButton.setImageResource(R.drawable.switch_bluetooth_on);
@@ -56,18 +57,18 @@ final class SwitchStateReceiver extends BroadcastReceiver
               this.panel.bluetoothButton.setImageResource(R.drawable.switch_bluetooth_off);
             }
         }
-        else if ((paramIntent.getAction().equals("top_switch_brightness_change")) && (this.panel.brightnessButton != null))
-          if (i == 0)
+        else if ((intent.getAction().equals(SwitchActions.BRIGHTNESS)) && (this.panel.brightnessButton != null))
+          if (status == 0)
             this.panel.brightnessButton.setImageResource(R.drawable.switch_brightness_auto);
-          else if (1 == i)
+          else if (1 == status)
             this.panel.brightnessButton.setImageResource(R.drawable.switch_brightness_min);
-          else if (3 == i)
+          else if (3 == status)
             this.panel.brightnessButton.setImageResource(R.drawable.switch_brightness_max);
-          else if (2 == i)
+          else if (2 == status)
             this.panel.brightnessButton.setImageResource(R.drawable.switch_brightness_half);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }

@@ -1,5 +1,6 @@
 package com.evrotia.goscreenlock.theme.top.getjar.view;
 
+import android.media.AudioManager;
 import android.widget.SeekBar;
 
 final class VolumeSeekListener
@@ -7,26 +8,26 @@ final class VolumeSeekListener
 {
   final SwitchPanelView panel;
 
-  VolumeSeekListener(SwitchPanelView paramSwitchPanelView)
+  VolumeSeekListener(SwitchPanelView panel)
   {
-    this.panel = paramSwitchPanelView;
+    this.panel = panel;
   }
 
   @Override
-  public final void onStopTrackingTouch(SeekBar paramSeekBar)
-  {
-  }
-
-  @Override
-  public final void onStartTrackingTouch(SeekBar paramSeekBar)
+  public final void onStopTrackingTouch(SeekBar seekBar)
   {
   }
 
   @Override
-  public final void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
+  public final void onStartTrackingTouch(SeekBar seekBar)
+  {
+  }
+
+  @Override
+  public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
   {
     // Writes on every change, user or not; the onTick refresh therefore sets the volume it just
     // read. Flag 0 shows no system volume UI.
-    this.panel.audioManager.setStreamVolume(3, paramInt, 0);
+    this.panel.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
   }
 }
