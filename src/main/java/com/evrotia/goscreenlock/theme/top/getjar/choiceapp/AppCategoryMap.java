@@ -13,19 +13,19 @@ public final class AppCategoryMap {
 	 * exactly. Any key not listed returns null, so callers must treat null as "no category".
 	 */
 	public static String getCategory(String componentName) {
-		return (String) componentCategories.get(componentName);
+		return componentCategories.get(componentName);
 	}
 
 	/**
 	 * This map is filled only by the static block below and never changed afterwards. Every lookup
 	 * therefore sees the same fixed table.
 	 */
-	private static HashMap componentCategories;
+	private static HashMap<String, String> componentCategories;
 
 	static {
 		// The map is filled once, when the class is first loaded. If a key is put twice, the later
 		// value replaces the earlier one.
-		componentCategories = new HashMap();
+		componentCategories = new HashMap<String, String>();
 
 		// These values are what getCategory returns. Only values also listed in CategoryWhitelist,
 		// such as "contacts", "browser" and "settings", let an app through when seeding.

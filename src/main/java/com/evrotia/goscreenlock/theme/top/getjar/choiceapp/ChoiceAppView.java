@@ -48,8 +48,8 @@ public final class ChoiceAppView extends LinearLayout implements
 
 		int padding;
 
-		setLayoutParams(new AbsListView.LayoutParams((int) iconWidth,
-				(int) iconHeight));
+		setLayoutParams(new AbsListView.LayoutParams(iconWidth,
+				iconHeight));
 		setOrientation(LinearLayout.VERTICAL);
 
 		int whiteColor = 0xffFFFFFF;

@@ -36,10 +36,10 @@ public final class AppDrawerLayout extends UnlockLayout implements View.OnTouchL
 	/**
 	 * App entries read from AppProviderContract, indexed the same way as the icon tags.
 	 */
-	private ArrayList appInfos = null;              //ArrayList  appInfos 保存APP应用信息
+	private ArrayList<ChoiceApp> appInfos = null;              //ArrayList  appInfos 保存APP应用信息
 	private AppPickerView picker = null;          //应用选择器
 	private PageItem host = null;                //页面
-	private ArrayList iconViews = null;         //创建ArrayList  iconViews  保存视图信息
+	private ArrayList<AppIconView> iconViews = null;         //创建ArrayList  iconViews  保存视图信息
 	private LinearLayout topRow = null;       //创建线性布局topRow 居中
 	private LinearLayout bottomRow = null;   //创建线性布局bottomRow 靠右
 	private View pressedView = null;         //被按下的视图
@@ -55,8 +55,8 @@ public final class AppDrawerLayout extends UnlockLayout implements View.OnTouchL
 		super(context, unlockType, -1, width);
 		isEdgeReturn = true;//边界返回真
 		
-		appInfos = new ArrayList();
-		iconViews = new ArrayList();
+		appInfos = new ArrayList<ChoiceApp>();
+		iconViews = new ArrayList<AppIconView>();
 		
 		IconView iconView = new IconView(context);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -109,16 +109,16 @@ public final class AppDrawerLayout extends UnlockLayout implements View.OnTouchL
 				null, null, null, null);
 		//如果iconViews 有数据 就一个一个释放掉
 		if (iconViews != null && iconViews.size() > 0) {			
-			for (Iterator i = iconViews.iterator(); i.hasNext();) {
-				AppIconView view = (AppIconView) i.next();
+			for (Iterator<AppIconView> i = iconViews.iterator(); i.hasNext();) {
+				AppIconView view = i.next();
 				// Images are detached before their bitmaps are recycled below.
 				view.icon.setImageBitmap(null);
 			}
 		}
 		//如果应用信息存在一个一个都要释放掉
 		if (appInfos != null && appInfos.size() > 0) {
-			for (Iterator i = appInfos.iterator(); i.hasNext();) {
-				ChoiceApp info = (ChoiceApp) i.next();
+			for (Iterator<ChoiceApp> i = appInfos.iterator(); i.hasNext();) {
+				ChoiceApp info = i.next();
 				if (info.icon != null) {
 					info.icon.recycle();
 					info.icon = null;
@@ -154,7 +154,7 @@ public final class AppDrawerLayout extends UnlockLayout implements View.OnTouchL
 		for (int i = 0; i < size; i++) {
 			AppIconView view = new AppIconView(this, getContext());//图片视图类
 			ImageView image = view.icon;
-			Bitmap icon = ((ChoiceApp) appInfos.get(i)).icon;//取得对应序号的应用图标
+			Bitmap icon = appInfos.get(i).icon;//取得对应序号的应用图标
 			image.setImageBitmap(icon);//设为应用图标
 			// The tag is the index into appInfos. onShowPress uses it to pick the app.
 			image.setTag(i);
@@ -204,16 +204,16 @@ public final class AppDrawerLayout extends UnlockLayout implements View.OnTouchL
 		}
 		//如果view有数据就一个一个释放掉
 		if (iconViews != null && iconViews.size() > 0) {
-			for (Iterator i = iconViews.iterator(); i.hasNext();) {
-				AppIconView view = (AppIconView) i.next();
+			for (Iterator<AppIconView> i = iconViews.iterator(); i.hasNext();) {
+				AppIconView view = i.next();
 				view.icon.setImageBitmap(null);
 			}
 		}
 		iconViews.clear();
 		//如果view 已经有应用信息存在就一个一个释放掉
 		if (appInfos != null && appInfos.size() > 0) {
-			for (Iterator i = appInfos.iterator(); i.hasNext();) {
-				ChoiceApp info = (ChoiceApp) i.next();
+			for (Iterator<ChoiceApp> i = appInfos.iterator(); i.hasNext();) {
+				ChoiceApp info = i.next();
 				if (info.icon != null) {
 					info.icon.recycle();
 					info.icon = null;
@@ -266,7 +266,7 @@ public final class AppDrawerLayout extends UnlockLayout implements View.OnTouchL
 					picker.setVisibility(AppPickerView.VISIBLE);
 				} else {
 					// category holds the "pkgname" column, which is launched with className.
-					ChoiceApp ai = (ChoiceApp)appInfos.get(index);
+					ChoiceApp ai = appInfos.get(index);
 					Context context = getContext();
 					if (context != null
 							&& ai.category != null 

@@ -7,7 +7,7 @@ import android.support.v4.util.LruCache;
 /**
  *	背景缓存池，用以存储并加速相应的背景显示
  */
-final class BitmapCache extends LruCache
+final class BitmapCache extends LruCache<Integer, BitmapDrawable>
 {
 	final BottomDragLayout layout;
     
@@ -20,17 +20,10 @@ final class BitmapCache extends LruCache
         this.layout = layout;
     }
     
-    /**
-     * Values must be BitmapDrawable; any other type throws ClassCastException.
-     */
     @Override
-    protected final int sizeOf(Object key, Object value)
+    protected final int sizeOf(Integer key, BitmapDrawable value)
     {
-        BitmapDrawable drawable = (BitmapDrawable) value;
-        Bitmap bitmap = drawable.getBitmap();
-        int rowBytes = bitmap.getRowBytes();
-        int byteSize = rowBytes * bitmap.getHeight();
-        
-        return byteSize;
+        Bitmap bitmap = value.getBitmap();
+        return bitmap.getRowBytes() * bitmap.getHeight();
     }
 }

@@ -51,15 +51,14 @@ public final class BottomDragLayout extends FrameLayout implements
 	}
 
 	/**
-	 * Every entry must implement LayoutCallback, because notifyPageChanged and notifyReset cast
-	 * the raw list to that type.
+	 * Every row that takes the page, tick and reset callbacks.
 	 */
-	private ArrayList layouts = null;
+	private ArrayList<LayoutCallback> layouts = null;
 	/**
-	 * Every entry must be an UnlockLayout, including the clock and calendar rows, because
-	 * refreshUnlockLayouts casts to that type. Header, weather and the bottom panel are left out.
+	 * The rows that refreshUnlockLayouts resets, the clock and app drawer rows included. Header,
+	 * weather and the bottom panel are left out.
 	 */
-	private ArrayList unlockLayouts = null;
+	private ArrayList<UnlockLayout> unlockLayouts = null;
 	private HeaderLayout headerLayout = null;
 	private ClockLayout clockLayout = null;
 	private UnlockLayout cameraLayout = null;
@@ -73,7 +72,7 @@ public final class BottomDragLayout extends FrameLayout implements
 	private AppDrawerLayout calendarLayout = null;
 	private SwitchPanelView bottomSlideLayout = null;
 	private GestureDetector gestureDetector = null;
-	LruCache bitmapCache = null;
+	LruCache<Integer, BitmapDrawable> bitmapCache = null;
 	
 	MusicPlayer musicPlayer = null;
 	
@@ -95,8 +94,8 @@ public final class BottomDragLayout extends FrameLayout implements
 
 		gestureDetector = new GestureDetector(this);
 
-		layouts = new ArrayList();
-		unlockLayouts = new ArrayList();
+		layouts = new ArrayList<LayoutCallback>();
+		unlockLayouts = new ArrayList<UnlockLayout>();
 		
 		bitmapCache = new BitmapCache(this);
 		
@@ -131,7 +130,7 @@ public final class BottomDragLayout extends FrameLayout implements
 				-1, Dimens.scaleHeight(79), 51);
 		// One scaled value, scaleHeight(208), not two scaled parts added together: 79 * 2 + 50 =
 		// 208.
-		cameraParams.topMargin = (int) (Dimens.scaleHeight(79 * 2 + 50));
+		cameraParams.topMargin = Dimens.scaleHeight(79 * 2 + 50);
 		cameraLayout.setLayoutParams(cameraParams);
 		addView(cameraLayout);
 		layouts.add(cameraLayout);
@@ -146,7 +145,7 @@ public final class BottomDragLayout extends FrameLayout implements
 		cameraLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, Dimens.titleTextSize);
 		cameraLayout.addView(cameraLabel);
 
-		addDivider((int) (Dimens.scaleHeight(79 * 2 + 50) + Dimens.scaleHeight(79)));
+		addDivider(Dimens.scaleHeight(79 * 2 + 50) + Dimens.scaleHeight(79));
 
 		// Music
 		musicTouchListener = new MusicTouchListener(this);
@@ -242,7 +241,7 @@ public final class BottomDragLayout extends FrameLayout implements
 		// Example: width 480 and scaleWidth(5) = 5 give 240 + 2 = 242, because of integer
 		// division.
 		FrameLayout.LayoutParams phoneParams = new FrameLayout.LayoutParams(
-				Screen.width / 2 + (int) Dimens.scaleWidth(5) / 2, -1, Gravity.LEFT);
+				Screen.width / 2 + Dimens.scaleWidth(5) / 2, -1, Gravity.LEFT);
 		phoneLayout.setLayoutParams(phoneParams);
 		phoneSmsLayout.addView(phoneLayout);
 		unlockLayouts.add(phoneLayout);
@@ -268,7 +267,7 @@ public final class BottomDragLayout extends FrameLayout implements
 
 		ImageView phoneHighlightView = new ImageView(getContext());
 		RelativeLayout.LayoutParams phoneHighlightParams = new RelativeLayout.LayoutParams(
-				(int) Dimens.scaleWidth(5), -1);
+				Dimens.scaleWidth(5), -1);
 		phoneHighlightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		phoneHighlightView.setLayoutParams(phoneHighlightParams);
 		phoneHighlightView
@@ -279,7 +278,7 @@ public final class BottomDragLayout extends FrameLayout implements
 		UnlockLayout smsLayout = new UnlockLayout(getContext(),
 				UnlockLayout.UnlockType.TYPE_SMS, -1, Screen.width / 2);
 		FrameLayout.LayoutParams smsParams = new FrameLayout.LayoutParams(
-				Screen.width / 2 + (int) Dimens.scaleWidth(5) / 2, -1, Gravity.RIGHT);
+				Screen.width / 2 + Dimens.scaleWidth(5) / 2, -1, Gravity.RIGHT);
 		smsLayout.setLayoutParams(smsParams);
 		phoneSmsLayout.addView(smsLayout);
 		unlockLayouts.add(smsLayout);
@@ -305,7 +304,7 @@ public final class BottomDragLayout extends FrameLayout implements
 
 		ImageView smsHighlightView = new ImageView(getContext());
 		RelativeLayout.LayoutParams smsHighlightParams = new RelativeLayout.LayoutParams(
-				(int) Dimens.scaleWidth(5), -1);
+				Dimens.scaleWidth(5), -1);
 		smsHighlightParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		smsHighlightView.setLayoutParams(smsHighlightParams);
 		smsHighlightView
@@ -410,8 +409,8 @@ public final class BottomDragLayout extends FrameLayout implements
 				Screen.width, Dimens.scaleHeight(228), Gravity.BOTTOM | Gravity.LEFT);
 		// The negative bottom margin pushes the 228-tall panel below the edge, so only its top 31
 		// units stay visible.
-		bottomSlideLayoutParams.bottomMargin = (int) (Dimens.scaleHeight(31) - Dimens
-				.scaleHeight(228));
+		bottomSlideLayoutParams.bottomMargin = Dimens.scaleHeight(31) - Dimens
+				.scaleHeight(228);
 		bottomSlideLayout.setLayoutParams(bottomSlideLayoutParams);
 		bottomSlideLayout.setListener(new SlideListener(this));
 		addView(bottomSlideLayout);
@@ -457,7 +456,7 @@ public final class BottomDragLayout extends FrameLayout implements
 	@Override
 	public final void notifyPageChanged(int position) {
 		if (layouts != null) {
-			for (LayoutCallback layout : (ArrayList<LayoutCallback>) layouts) {
+			for (LayoutCallback layout : layouts) {
 				if (layout != null) {
 					layout.notifyPageChanged(position);
 				}
@@ -468,7 +467,7 @@ public final class BottomDragLayout extends FrameLayout implements
 	@Override
 	public final void onTick(int counter) {
 		if (layouts != null) {
-			for (LayoutCallback layout : (ArrayList<LayoutCallback>) layouts) {
+			for (LayoutCallback layout : layouts) {
 				if (layout != null) {
 					layout.onTick(counter);
 				}
@@ -487,7 +486,7 @@ public final class BottomDragLayout extends FrameLayout implements
 	@Override
 	public final void notifyReset() {
 		if (layouts != null) {
-			for (LayoutCallback layout : (ArrayList<LayoutCallback>) layouts) {
+			for (LayoutCallback layout : layouts) {
 				layout.notifyReset();
 			}
 			layouts.clear();
@@ -516,7 +515,7 @@ public final class BottomDragLayout extends FrameLayout implements
 			// Only background keys 1 to 4 are removed and recycled here. A background cached under
 			// any other index is left in the cache.
 			for (int i = 1; i <= 4; i++) {
-				BitmapDrawable d = (BitmapDrawable) bitmapCache.get(i);
+				BitmapDrawable d = bitmapCache.get(i);
 				bitmapCache.remove(i);
 				BitmapRecycler.recycle(d);
 			}
@@ -707,7 +706,7 @@ public final class BottomDragLayout extends FrameLayout implements
 	public final void refreshUnlockLayouts() {
 		// Null after notifyReset.
 		if (this.unlockLayouts != null) {
-			for (UnlockLayout layout : (ArrayList<UnlockLayout>) this.unlockLayouts) {
+			for (UnlockLayout layout : this.unlockLayouts) {
 				layout.reset();
 			}
 		}

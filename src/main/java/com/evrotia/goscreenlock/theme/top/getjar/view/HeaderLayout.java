@@ -134,7 +134,7 @@ public final class HeaderLayout extends LinearLayout implements LayoutCallback {
 			level = percent;
 			percentText.setText("BATTERY " + level
 					+ "%");
-			fillRect.right = fillRect.left + (int) (Dimens.scaleWidth(443) * percent / 100);
+			fillRect.right = fillRect.left + Dimens.scaleWidth(443) * percent / 100;
 			ballRect.left = fillRect.right - Dimens.scaleWidth(21) / 2;
 			ballRect.right = ballRect.left + Dimens.scaleWidth(21);
 		}

@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import com.evrotia.goscreenlock.theme.top.getjar.Screen;
 import com.evrotia.goscreenlock.theme.top.getjar.switcher.handler.FlashlightOpenService;
 import com.evrotia.goscreenlock.theme.top.getjar.util.Dimens;
+import com.evrotia.goscreenlock.theme.top.getjar.view.callback.LayoutCallback;
 import com.evrotia.goscreenlock.theme.top.getjar.view.callback.PageItem;
 import com.evrotia.goscreenlock.theme.top.getjar.weather.model.WeatherData;
 import com.evrotia.goscreenlock.theme.top.getjar.weather.util.WeatherDataBean;
@@ -54,7 +55,7 @@ public class RootView extends FrameLayout implements PageItem {
 	private boolean isNarrowScreen = false;
 	private BottomDragLayout bottomDragLayout = null;
 	// 队列
-	LinkedList children = null;
+	LinkedList<LayoutCallback> children = null;
 	// 天气数据
 	WeatherData weatherData = null;
 	private BroadcastReceiver weatherReceiver; // 天气广播接收
@@ -102,7 +103,7 @@ public class RootView extends FrameLayout implements PageItem {
         	isNarrowScreen = true;
         }
         // 初始化队列
-        children = new LinkedList();
+        children = new LinkedList<LayoutCallback>();
         // 注册天气等模块的接收器
         weatherReceiver = new WeatherReceiver(this);
         IntentFilter intentFilter = new IntentFilter();

@@ -24,7 +24,7 @@ final class SlideListener implements SkinSelectListener
     @Override
     public final void onSkinSelected(int selectedItem)
     {
-        BitmapDrawable cached = (BitmapDrawable) layout.bitmapCache.get(selectedItem);
+        BitmapDrawable cached = layout.bitmapCache.get(selectedItem);
         if (cached == null)
         {
         	layout.loadBackground(selectedItem);

@@ -2,8 +2,6 @@ package com.evrotia.goscreenlock.theme.top.getjar.view;
 
 import com.evrotia.goscreenlock.theme.top.getjar.view.callback.LayoutCallback;
 
-import java.util.LinkedList;
-
 /**
  * One background loop drives every child layout. About every 50 ms it bumps the shared counter and
  * calls onTick, so onTick runs off the UI thread.
@@ -27,7 +25,7 @@ final class TickRunnable implements Runnable {
 					RootView.onRefreshTimeout(root);
 				}
 				if (root.children != null) {
-					for (LayoutCallback callback : (LinkedList<LayoutCallback>) root.children) {
+					for (LayoutCallback callback : root.children) {
 						if (callback != null) {
 							callback.onTick(root.refreshCounter);
 						}

@@ -32,7 +32,7 @@ public final class WeatherLayout extends UnlockLayout implements LayoutCallback
     
     private ImageView weatherIcon = null;
         
-    private ArrayList dayViews = null;
+    private ArrayList<WeatherDayView> dayViews = null;
     
     /**
      * Nulls every child reference, so updateWeather must not be called after this.
@@ -48,10 +48,10 @@ public final class WeatherLayout extends UnlockLayout implements LayoutCallback
     	if (dayViews != null)
     	{
     		WeatherDayView view = null;
-    		Iterator iter = dayViews.iterator();
+    		Iterator<WeatherDayView> iter = dayViews.iterator();
     		while (iter.hasNext())
     		{
-    			view = (WeatherDayView) iter.next();
+    			view = iter.next();
     			// Each day view drops its own children before the list is cleared.
     			view.release();
         	}
@@ -70,7 +70,7 @@ public final class WeatherLayout extends UnlockLayout implements LayoutCallback
     {
         super(context, type, -1, minWidth);
         
-        this.dayViews = new ArrayList();
+        this.dayViews = new ArrayList<WeatherDayView>();
         
         LinearLayout parent = new LinearLayout(context);
         // A height of -1 is MATCH_PARENT. A width of Screen.width makes the panel fill exactly one
@@ -211,7 +211,7 @@ public final class WeatherLayout extends UnlockLayout implements LayoutCallback
             byte[] forecastData = weatherData.getForecastData();
             WeatherDataBean bean = new WeatherDataBean();
             bean.setWeatherPreByByteArray(forecastData);
-            ArrayList forecastListviewData = bean.getWeaterThemePreList();
+            ArrayList<WeatherDataBean> forecastListviewData = bean.getWeaterThemePreList();
             // A null list leaves all day views unchanged.
             if (forecastListviewData != null)
             {
@@ -226,8 +226,8 @@ public final class WeatherLayout extends UnlockLayout implements LayoutCallback
                 	// content.
                 	if (forecastListviewData.size() > i + 1)
                 	{
-                		forecastView = (WeatherDayView)dayViews.get(i);
-                        WeatherDataBean forecastBean = (WeatherDataBean)forecastListviewData.get(i + 1);
+                		forecastView = dayViews.get(i);
+                        WeatherDataBean forecastBean = forecastListviewData.get(i + 1);
                         data = new WeatherData();
                         data.setCityName(forecastBean.getmCityName());
                         data.setWeatherType(forecastBean.getmWeatherType());

@@ -51,7 +51,7 @@ public final class WeatherDataBean {
 		return mWeekDate;
 	}
 
-	public ArrayList getWeaterThemePreList() {
+	public ArrayList<WeatherDataBean> getWeaterThemePreList() {
 		return mPreList;
 	}
 
