@@ -85,12 +85,11 @@ public final class AppPickerView extends LinearLayout implements
 		apps.clear();
 		for (ResolveInfo info : pm.queryIntentActivities(intent, 0)) {
 			ChoiceApp app = new ChoiceApp();
-			// 与抽屉一致，category 存包名
-			app.category = info.activityInfo.packageName;
+			app.packageName = info.activityInfo.packageName;
 			app.className = info.activityInfo.name;
 			app.label = info.loadLabel(pm).toString();
 			app.icon = ChoiceAppDatabase.iconBitmap(info.activityInfo.loadIcon(pm));
-			app.selected = saved.contains(app.category + "/" + app.className);
+			app.selected = saved.contains(app.packageName + "/" + app.className);
 			apps.add(app);
 		}
 		adapter.notifyDataSetChanged();
@@ -102,13 +101,13 @@ public final class AppPickerView extends LinearLayout implements
 		if (!isSelected) {
 			savedCount -= resolver.delete(AppProviderContract.CONTENT_URI,
 					"pkgname=? and mainclass=?",
-					new String[] { app.category, app.className });
+					new String[] { app.packageName, app.className });
 		} else if (savedCount < 7) {
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
 			app.icon.compress(Bitmap.CompressFormat.PNG, 100, os);
 			ContentValues values = new ContentValues();
 			values.put("appname", app.label);
-			values.put("pkgname", app.category);
+			values.put("pkgname", app.packageName);
 			values.put("mainclass", app.className);
 			values.put("icon", os.toByteArray());
 			resolver.insert(AppProviderContract.CONTENT_URI, values);

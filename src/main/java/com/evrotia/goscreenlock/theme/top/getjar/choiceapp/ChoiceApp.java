@@ -14,7 +14,7 @@ public final class ChoiceApp {
 	/**
 	 * Plain data holder. Views and the database code set its public fields directly.
 	 */
-	public String category;
+	public String packageName;
 	public String label;
 	public Bitmap icon;
 	public String className;

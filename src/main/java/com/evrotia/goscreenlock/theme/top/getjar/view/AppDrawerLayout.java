@@ -134,7 +134,7 @@ public final class AppDrawerLayout extends UnlockLayout implements View.OnTouchL
 				ChoiceApp info = new ChoiceApp();
 				info.index = cursor.getInt(cursor.getColumnIndex(AppProviderContract.ID_COLUMN));//序号
 				info.label = cursor.getString(cursor.getColumnIndex("appname"));//标签
-				info.category = cursor.getString(cursor.getColumnIndex("pkgname"));
+				info.packageName = cursor.getString(cursor.getColumnIndex("pkgname"));
 				info.className = cursor.getString(cursor.getColumnIndex("mainclass"));
 				byte[] icon = cursor.getBlob(cursor.getColumnIndex("icon"));
 				// A row whose icon blob is null is left out.
@@ -265,14 +265,13 @@ public final class AppDrawerLayout extends UnlockLayout implements View.OnTouchL
 					}
 					picker.setVisibility(AppPickerView.VISIBLE);
 				} else {
-					// category holds the "pkgname" column, which is launched with className.
-					ChoiceApp ai = appInfos.get(index);
+					ChoiceApp app = appInfos.get(index);
 					Context context = getContext();
 					if (context != null
-							&& ai.category != null 
-							&& ai.className != null) {
+							&& app.packageName != null
+							&& app.className != null) {
 						ActionLauncher.launch(context, null, 
-								ai.category, ai.className);//启动对应的应用
+								app.packageName, app.className);//启动对应的应用
 					}
 				}
 			}

@@ -14,18 +14,18 @@ import com.evrotia.goscreenlock.theme.top.getjar.util.Dimens;
  */
 final class AppIconView extends LinearLayout
 {
-    final AppDrawerLayout gallery;
+    final AppDrawerLayout drawer;
     
     ImageView icon;
     
     /**
      * Each item is a quarter of the screen width, so four fit across.
      */
-    public AppIconView(AppDrawerLayout gallery, Context context)
+    public AppIconView(AppDrawerLayout drawer, Context context)
     {
         super(context);
         
-        this.gallery = gallery;
+        this.drawer = drawer;
         
         setLayoutParams(new LinearLayout.LayoutParams(Screen.width / 4, -1));
         setGravity(Gravity.CENTER);
@@ -37,7 +37,7 @@ final class AppIconView extends LinearLayout
         icon.setLayoutParams(params);
         icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         // Icon touches go to the drawer itself, not to this view.
-        icon.setOnTouchListener(gallery);
+        icon.setOnTouchListener(drawer);
         icon.setBackgroundDrawable(getResources().getDrawable(R.drawable.app_selector));
         addView(icon);
     }

@@ -69,7 +69,7 @@ public final class BottomDragLayout extends FrameLayout implements
 	private WeatherLayout weatherLayout = null;
 	private UnlockLayout slideLayout = null;
 	ImageView lightView = null;
-	private AppDrawerLayout calendarLayout = null;
+	private AppDrawerLayout appDrawerLayout = null;
 	private SwitchPanelView bottomSlideLayout = null;
 	private GestureDetector gestureDetector = null;
 	LruCache<Integer, BitmapDrawable> bitmapCache = null;
@@ -384,23 +384,23 @@ public final class BottomDragLayout extends FrameLayout implements
 				null, null, null);
 		if (mCursor != null) {
 			mCursor.moveToFirst();
-			int temp = mCursor.getInt(mCursor
+			int showLight = mCursor.getInt(mCursor
 					.getColumnIndex("theme_shared_key"));
-			if (temp == 1) {
+			if (showLight == 1) {
 				showLight();
 			}
 			mCursor.close();
 		}
 
-		calendarLayout = new AppDrawerLayout(getContext(),
+		appDrawerLayout = new AppDrawerLayout(getContext(),
 				UnlockLayout.UnlockType.TYPE_DEFAULT, Screen.width * 3);
-		FrameLayout.LayoutParams calendarParams = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams appDrawerParams = new FrameLayout.LayoutParams(
 				Screen.width * 3, Dimens.scaleHeight(92), 51);
-		calendarParams.topMargin = Dimens.scaleHeight(660);
-		calendarLayout.setLayoutParams(calendarParams);
-		addView(calendarLayout);
-		layouts.add(calendarLayout);
-		unlockLayouts.add(calendarLayout);
+		appDrawerParams.topMargin = Dimens.scaleHeight(660);
+		appDrawerLayout.setLayoutParams(appDrawerParams);
+		addView(appDrawerLayout);
+		layouts.add(appDrawerLayout);
+		unlockLayouts.add(appDrawerLayout);
 
 		addDivider(Dimens.scaleHeight(660) + Dimens.scaleHeight(92));
 
@@ -422,9 +422,9 @@ public final class BottomDragLayout extends FrameLayout implements
 				null, null);
 		if (mCursor != null) {
 			mCursor.moveToFirst();
-			int temp = mCursor.getInt(mCursor
+			int background = mCursor.getInt(mCursor
 					.getColumnIndex("theme_bg_key"));
-			loadBackground(temp);
+			loadBackground(background);
 			mCursor.close();
 		} else {
 			// With no provider cursor, background 1 is used.
@@ -433,14 +433,14 @@ public final class BottomDragLayout extends FrameLayout implements
 	}
 	
 	/**
-	 * Decodes drawable "bg" + temp as the window background and caches it under temp. If no such
-	 * resource exists, getIdentifier returns 0 and openRawResource throws.
+	 * Decodes drawable "bg" + background as the window background and caches it under that
+	 * number. If no such resource exists, getIdentifier returns 0 and openRawResource throws.
 	 */
-	final void loadBackground(int temp) {
+	final void loadBackground(int background) {
 		BitmapDrawable d = new BitmapDrawable(BitmapFactory.decodeStream(getResources().openRawResource(
-				getResources().getIdentifier("bg" + temp, "drawable", getContext().getPackageName())), null, Dimens.decodeOptions));
+				getResources().getIdentifier("bg" + background, "drawable", getContext().getPackageName())), null, Dimens.decodeOptions));
 		setBackgroundDrawable(d);
-		bitmapCache.put(temp, d);
+		bitmapCache.put(background, d);
 	}
 
 	private void addDivider(int marginTop) {
@@ -546,9 +546,9 @@ public final class BottomDragLayout extends FrameLayout implements
 			slideLayout.removeAllViews();
 			slideLayout = null;
 		}
-		if (calendarLayout != null) {
-			calendarLayout.removeAllViews();
-			calendarLayout = null;
+		if (appDrawerLayout != null) {
+			appDrawerLayout.removeAllViews();
+			appDrawerLayout = null;
 		}
 		if (bottomSlideLayout != null) {
 			bottomSlideLayout.removeAllViews();
@@ -568,9 +568,9 @@ public final class BottomDragLayout extends FrameLayout implements
 		}
 	}
 
-	public final void setClockPaused(boolean enable) {
+	public final void setTimeVisible(boolean visible) {
 		if (clockLayout != null) {
-			clockLayout.setTimeVisible(enable);
+			clockLayout.setTimeVisible(visible);
 		}
 	}
 
@@ -580,9 +580,9 @@ public final class BottomDragLayout extends FrameLayout implements
 		}
 	}
 
-	public final void setHeaderState(int batteryLevel) {
+	public final void setHeaderState(int batteryState) {
 		if (headerLayout != null) {
-			headerLayout.setIconVisible(batteryLevel);
+			headerLayout.setIconVisible(batteryState);
 		}
 	}
 
@@ -629,9 +629,9 @@ public final class BottomDragLayout extends FrameLayout implements
 		}
 	}
 
-	public final void setCalendarItems(PageItem items) {
-		if (calendarLayout != null) {
-			calendarLayout.setListener(items);
+	public final void setAppDrawerListener(PageItem listener) {
+		if (appDrawerLayout != null) {
+			appDrawerLayout.setListener(listener);
 		}
 	}
 

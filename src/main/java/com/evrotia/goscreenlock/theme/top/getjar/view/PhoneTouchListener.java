@@ -11,16 +11,16 @@ final class PhoneTouchListener implements View.OnTouchListener
 {
 	final BottomDragLayout layout;
 
-    final ImageView icon;
+    final ImageView divider;
     
-    PhoneTouchListener(BottomDragLayout layout, ImageView icon)
+    PhoneTouchListener(BottomDragLayout layout, ImageView divider)
     {
     	this.layout = layout;
-    	this.icon = icon;
+    	this.divider = divider;
     }
 
     /**
-     * Same as SmsTouchListener: the icon is hidden while pressed and shown on release or cancel.
+     * Same as SmsTouchListener: the divider is hidden while pressed and shown on release or cancel.
      * Returning false leaves the event to the view, so ACTION_UP needs the view to accept
      * ACTION_DOWN.
      */
@@ -30,12 +30,12 @@ final class PhoneTouchListener implements View.OnTouchListener
         switch(event.getAction())
         {
             case MotionEvent.ACTION_DOWN:
-                icon.setVisibility(View.GONE);
+                divider.setVisibility(View.GONE);
                 break;
                 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                icon.setVisibility(View.VISIBLE);
+                divider.setVisibility(View.VISIBLE);
                 break;
         }
         return false;

@@ -219,14 +219,14 @@ public class RootView extends FrameLayout implements PageItem {
         	FrameLayout.LayoutParams bottomLayoutParams = new FrameLayout.LayoutParams(
         			Screen.width, LayoutParams.MATCH_PARENT, Gravity.LEFT);
         	bottomDragLayout.setLayoutParams(bottomLayoutParams);
-        	bottomDragLayout.setCalendarItems(this);
+        	bottomDragLayout.setAppDrawerListener(this);
             addView(bottomDragLayout);
             children.add(bottomDragLayout);
             
             // Applied after the layout is added so the loaded weather reaches it.
             applyWeatherData(weatherData);	
             if (bottomDragLayout != null) {
-            	bottomDragLayout.setClockPaused(isDisplayDate);
+            	bottomDragLayout.setTimeVisible(isDisplayDate);
             }
     		
             // Pushes the counts read from settings into the newly created layout.

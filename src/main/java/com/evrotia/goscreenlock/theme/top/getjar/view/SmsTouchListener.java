@@ -10,16 +10,16 @@ import android.widget.ImageView;
 final class SmsTouchListener implements View.OnTouchListener
 {
     final BottomDragLayout layout;
-    final ImageView icon;
+    final ImageView divider;
     
-    SmsTouchListener(BottomDragLayout that, ImageView icon)
+    SmsTouchListener(BottomDragLayout layout, ImageView divider)
     {
-        this.layout = that;
-        this.icon = icon;
+        this.layout = layout;
+        this.divider = divider;
     }
 
     /**
-     * Hides the icon while pressed and shows it on release or cancel. Returning false means
+     * Hides the divider while pressed and shows it on release or cancel. Returning false means
      * ACTION_UP arrives only if the view's own touch handling accepts ACTION_DOWN.
      */
     @Override
@@ -28,12 +28,12 @@ final class SmsTouchListener implements View.OnTouchListener
         switch (event.getAction())
         {
             case MotionEvent.ACTION_DOWN:
-                icon.setVisibility(View.GONE);
+                divider.setVisibility(View.GONE);
                 break;
                 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                icon.setVisibility(View.VISIBLE);
+                divider.setVisibility(View.VISIBLE);
                 break;
         }
         return false;

@@ -193,11 +193,11 @@ public class UnlockLayout extends RelativeLayout implements GestureDetector.OnGe
 			}
 		} else {
 			//设置竖的坐标
-			int newTop = (int) (getLeft());
-			int newTopHar = (int) (savedTop + difference * direction);
-			int newTopRight = (int) (getRight());
-			int newTopBottom = (int) (savedBottom + difference * direction);
-			layout(newTop, newTopHar, newTopRight, newTopBottom);			
+			int left = getLeft();
+			int newTop = (int) (savedTop + difference * direction);
+			int right = getRight();
+			int newBottom = (int) (savedBottom + difference * direction);
+			layout(left, newTop, right, newBottom);			
 		}
 		return false;
 	}

@@ -29,7 +29,7 @@ final class WeatherReceiver extends BroadcastReceiver {
 			float curr = intent.getExtras().getFloat("curr", 10000);
 			float high = intent.getExtras().getFloat("high", 10000);
 			float low = intent.getExtras().getFloat("low", 10000);
-			byte[] preivew = intent.getExtras().getByteArray("preivew");
+			byte[] preview = intent.getExtras().getByteArray("preivew");
 			if (success) {
 				root.weatherData.setCityName(cityname);
 				root.weatherData.setWeatherType(type);
@@ -37,8 +37,8 @@ final class WeatherReceiver extends BroadcastReceiver {
 				root.weatherData.setHighTemperature(high);
 				root.weatherData.setLowTemperature(low);
 				// A missing preview keeps the previously stored one.
-				if (preivew != null) {
-					root.weatherData.setForecastData(preivew);
+				if (preview != null) {
+					root.weatherData.setForecastData(preview);
 				}
 				root.applyWeatherData(root.weatherData);
 			}
