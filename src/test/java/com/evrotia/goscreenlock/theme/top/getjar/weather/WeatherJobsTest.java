@@ -220,6 +220,8 @@ public class WeatherJobsTest {
 		for (int i = 0; i < 500 && results().size() < n; i++) {
 			Thread.sleep(10);
 		}
+		// a broadcast is recorded before its delivery is posted to the main looper
+		Thread.sleep(100);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(n, results().size());
 	}
