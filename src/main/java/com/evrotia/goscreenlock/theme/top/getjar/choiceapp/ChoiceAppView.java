@@ -2,6 +2,7 @@ package com.evrotia.goscreenlock.theme.top.getjar.choiceapp;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -38,8 +39,7 @@ public final class ChoiceAppView extends LinearLayout implements
 
 		int iconWidth;
 		int iconHeight;
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = ctx.getResources().getDisplayMetrics();
+		DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
 
 		// Both sides come from the screen width. On a 480 px wide screen the cell is 72 px wide
 		// and 96 px tall.
@@ -51,8 +51,6 @@ public final class ChoiceAppView extends LinearLayout implements
 		setLayoutParams(new AbsListView.LayoutParams(iconWidth,
 				iconHeight));
 		setOrientation(LinearLayout.VERTICAL);
-
-		int whiteColor = 0xffFFFFFF;
 
 		container = new FrameLayout(ctx);
 		addView(container);
@@ -92,12 +90,12 @@ public final class ChoiceAppView extends LinearLayout implements
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		label.setLayoutParams(labelParam);
 		label.setGravity(Gravity.CENTER);
-		label.setTextColor(whiteColor);
+		label.setTextColor(Color.WHITE);
 		label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 		label.setSingleLine(true);
 		// This call replaces the CENTER gravity set above, so only horizontal centering applies.
 		label.setGravity(Gravity.CENTER_HORIZONTAL);
-		label.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		label.setEllipsize(TextUtils.TruncateAt.END);
 		addView(label);
 	}
 
@@ -107,12 +105,10 @@ public final class ChoiceAppView extends LinearLayout implements
 	 */
 	public boolean toggleSelected() {
 		boolean selected = false;
-		ImageView checkBox = checkMark;
-
-		if (checkBox.getVisibility() == View.VISIBLE) {
-			checkBox.setVisibility(View.INVISIBLE);
+		if (checkMark.getVisibility() == View.VISIBLE) {
+			checkMark.setVisibility(View.INVISIBLE);
 		} else {
-			checkBox.setVisibility(View.VISIBLE);
+			checkMark.setVisibility(View.VISIBLE);
 			selected = true;
 		}
 		return selected;
@@ -146,7 +142,7 @@ public final class ChoiceAppView extends LinearLayout implements
 		}
 	}
 
-	public void setSelectionListener(OnSelectionChangedListener lis) {
-		selectionListener = lis;
+	public void setSelectionListener(OnSelectionChangedListener listener) {
+		selectionListener = listener;
 	}
 }

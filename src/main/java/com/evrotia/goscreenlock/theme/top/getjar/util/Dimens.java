@@ -22,7 +22,7 @@ public final class Dimens {
 
 	public static final BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 
-	public void init() {
+	public static void init() {
 		widthScale = Screen.width / 480.0F;
 		heightScale = Screen.height / 800.0F;
 		// 文字按宽度缩放，以 sp 给出

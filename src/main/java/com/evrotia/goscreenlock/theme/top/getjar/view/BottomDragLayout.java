@@ -100,9 +100,9 @@ public final class BottomDragLayout extends FrameLayout implements
 		bitmapCache = new BitmapCache(this);
 		
 		headerLayout = new HeaderLayout(getContext());
-		// Gravity 51 is TOP | LEFT (0x30 | 0x03), so topMargin alone positions each row. Width -1
-		// is MATCH_PARENT.
-		FrameLayout.LayoutParams headerParams = new FrameLayout.LayoutParams(-1, Dimens.scaleHeight(69), 51);
+		// Gravity TOP | LEFT, so topMargin alone positions each row.
+		FrameLayout.LayoutParams headerParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				Dimens.scaleHeight(69), Gravity.TOP | Gravity.LEFT);
 		headerLayout.setLayoutParams(headerParams);
 		addView(headerLayout);
 		layouts.add(headerLayout);
@@ -114,7 +114,7 @@ public final class BottomDragLayout extends FrameLayout implements
 				UnlockLayout.UnlockType.TYPE_DEFAULT);
 		// Two screens wide. notifyPageChanged hands this row the page position.
 		FrameLayout.LayoutParams clockParams = new FrameLayout.LayoutParams(
-				Screen.width * 2, Dimens.scaleHeight(129), 51);
+				Screen.width * 2, Dimens.scaleHeight(129), Gravity.TOP | Gravity.LEFT);
 		clockParams.topMargin = Dimens.scaleHeight(74);
 		clockLayout.setLayoutParams(clockParams);
 		addView(clockLayout);
@@ -127,7 +127,7 @@ public final class BottomDragLayout extends FrameLayout implements
 		cameraLayout = new UnlockLayout(getContext(),
 				UnlockLayout.UnlockType.TYPE_CAMERA, -1, Screen.width);
 		FrameLayout.LayoutParams cameraParams = new FrameLayout.LayoutParams(
-				-1, Dimens.scaleHeight(79), 51);
+				LayoutParams.MATCH_PARENT, Dimens.scaleHeight(79), Gravity.TOP | Gravity.LEFT);
 		// One scaled value, scaleHeight(208), not two scaled parts added together: 79 * 2 + 50 =
 		// 208.
 		cameraParams.topMargin = Dimens.scaleHeight(79 * 2 + 50);
@@ -158,7 +158,7 @@ public final class BottomDragLayout extends FrameLayout implements
 		musicLayout = new UnlockLayout(getContext(),
 				UnlockLayout.UnlockType.TYPE_DEFAULT, -1, Screen.width * 2);
 		FrameLayout.LayoutParams musicParams = new FrameLayout.LayoutParams(
-				Screen.width * 2, Dimens.scaleHeight(79), 51);
+				Screen.width * 2, Dimens.scaleHeight(79), Gravity.TOP | Gravity.LEFT);
 		musicParams.topMargin = Dimens.scaleHeight(292);
 		musicLayout.setLayoutParams(musicParams);
 		addView(musicLayout);
@@ -229,7 +229,7 @@ public final class BottomDragLayout extends FrameLayout implements
 		// (PHONE/SMS) Layout
 		FrameLayout phoneSmsLayout = new FrameLayout(getContext());
 		FrameLayout.LayoutParams phoneSmsParams = new FrameLayout.LayoutParams(
-				Screen.width, Dimens.scaleHeight(79), 51);
+				Screen.width, Dimens.scaleHeight(79), Gravity.TOP | Gravity.LEFT);
 		phoneSmsParams.topMargin = Dimens.scaleHeight(375);
 		phoneSmsLayout.setLayoutParams(phoneSmsParams);
 		addView(phoneSmsLayout);
@@ -323,7 +323,7 @@ public final class BottomDragLayout extends FrameLayout implements
 		weatherLayout = new WeatherLayout(getContext(),
 				UnlockLayout.UnlockType.TYPE_DEFAULT, Screen.width * 2);
 		FrameLayout.LayoutParams weatherParams = new FrameLayout.LayoutParams(
-				Screen.width * 2, Dimens.scaleHeight(112), 51);
+				Screen.width * 2, Dimens.scaleHeight(112), Gravity.TOP | Gravity.LEFT);
 		weatherParams.topMargin = Dimens.scaleHeight(460);
 		weatherLayout.setLayoutParams(weatherParams);
 		addView(weatherLayout);
@@ -335,7 +335,7 @@ public final class BottomDragLayout extends FrameLayout implements
 		slideLayout = new UnlockLayout(getContext(),
 				UnlockLayout.UnlockType.TYPE_HOME, 1, Screen.width);
 		FrameLayout.LayoutParams slideParams = new FrameLayout.LayoutParams(
-				Screen.width, Dimens.scaleHeight(79), 51);
+				Screen.width, Dimens.scaleHeight(79), Gravity.TOP | Gravity.LEFT);
 		slideParams.topMargin = Dimens.scaleHeight(577);
 		slideLayout.setLayoutParams(slideParams);
 		addView(slideLayout);
@@ -395,7 +395,7 @@ public final class BottomDragLayout extends FrameLayout implements
 		appDrawerLayout = new AppDrawerLayout(getContext(),
 				UnlockLayout.UnlockType.TYPE_DEFAULT, Screen.width * 3);
 		FrameLayout.LayoutParams appDrawerParams = new FrameLayout.LayoutParams(
-				Screen.width * 3, Dimens.scaleHeight(92), 51);
+				Screen.width * 3, Dimens.scaleHeight(92), Gravity.TOP | Gravity.LEFT);
 		appDrawerParams.topMargin = Dimens.scaleHeight(660);
 		appDrawerLayout.setLayoutParams(appDrawerParams);
 		addView(appDrawerLayout);
@@ -446,7 +446,7 @@ public final class BottomDragLayout extends FrameLayout implements
 	private void addDivider(int marginTop) {
 		ImageView divider = new ImageView(getContext());
 		FrameLayout.LayoutParams dividerParams = new FrameLayout.LayoutParams(
-				-1, Dimens.scaleHeight(5), 51);
+				LayoutParams.MATCH_PARENT, Dimens.scaleHeight(5), Gravity.TOP | Gravity.LEFT);
 		dividerParams.topMargin = marginTop;
 		divider.setLayoutParams(dividerParams);
 		divider.setBackgroundResource(R.drawable.line_h);

@@ -244,38 +244,34 @@ public final class ClockLayout extends UnlockLayout implements LayoutCallback {
 			String hourOnes = "";
 			if (hourString.length() < 2) {
 				hourTens = "0";
-				hourOnes = hourString.substring(0);
+				hourOnes = hourString;
 			} else {
 				hourTens = hourString.substring(0, 1);
 				hourOnes = hourString.substring(1);
 			}
-			hourTensText.setText(String.valueOf(hourTens));
-			hourOnesText.setText(String.valueOf(hourOnes));
+			hourTensText.setText(hourTens);
+			hourOnesText.setText(hourOnes);
 			colonText.setText(":");
 			String minuteString = String.valueOf(c.get(Calendar.MINUTE));
 			String minuteTens = "0";
 			String minuteOnes = "0";
 			if (minuteString.length() < 2) {
 				minuteTens = "0";
-				minuteOnes = minuteString.substring(0);
+				minuteOnes = minuteString;
 			} else {
 				minuteTens = minuteString.substring(0, 1);
 				minuteOnes = minuteString.substring(1);
 			}
-			minuteTensText.setText(String.valueOf(minuteTens));
-			minuteOnesText.setText(String.valueOf(minuteOnes));
+			minuteTensText.setText(minuteTens);
+			minuteOnesText.setText(minuteOnes);
 			String date = null;
 			if (Screen.isChinese(context)) {
-				String dateFormat = RootView.dateFormat;
-				if (!Screen.isChinese(context)) {
-					String s = "dd  " + getMonthName(new Date());
-				}
 				date = Screen.formatDate("yyyy-MM-dd", context);
 			} else {
 				// Date.getYear counts from 1900, hence the added 1900. The result reads day, two
 				// spaces, month abbreviation, year.
 				date = now.getDate() + "  " + getMonthName(new Date()) + " "
-						+ String.valueOf(now.getYear() + 1900) + " ";
+						+ (now.getYear() + 1900) + " ";
 			}
 			dateText.setText(date + " ");
 
@@ -373,7 +369,7 @@ public final class ClockLayout extends UnlockLayout implements LayoutCallback {
 				nextAlarm = format.format(date);
 			}
 		}
-		boolean show = nextAlarm == null || nextAlarm.equals("") ? false : true;
+		boolean show = nextAlarm != null && !nextAlarm.equals("");
 		if (show && nextAlarm.length() <= 2) {
 			show = false;
 		}

@@ -84,9 +84,6 @@ public class RootView extends FrameLayout implements PageItem {
     private void initialize(Context context) {
     	this.context = context;
     	// 获取显示参数
-        displayMetrics = new DisplayMetrics();
-        // The DisplayMetrics allocated on the line above is dropped. The resources' own metrics
-        // object is used instead.
         displayMetrics = context.getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
@@ -118,10 +115,8 @@ public class RootView extends FrameLayout implements PageItem {
         // 初始化背景
         updateBG(lockBackground);
         if (typeface == null) {        	
-        	String fontLatin = "font/caviar.ttf";
-            Typeface typeface = Typeface.createFromAsset(getContext()
-                    .getAssets(), fontLatin);
-            this.typeface = typeface;
+            typeface = Typeface.createFromAsset(getContext()
+                    .getAssets(), "font/caviar.ttf");
         }
     }
     
@@ -153,9 +148,7 @@ public class RootView extends FrameLayout implements PageItem {
         	if (!isFullScreen) {
         		Screen.height -= Screen.getStatusBarHeight(context);
         	}
-        	Dimens demins = new Dimens();
-        	int longEdgeLen = screenWidth;
-        	demins.init();
+        	Dimens.init();
         	
         	weatherData.setServiceOpened(settings.getBoolean("isweatherserviceopened", false));
         	weatherData.setCityName(settings.getString("cityname"));
@@ -184,8 +177,7 @@ public class RootView extends FrameLayout implements PageItem {
 							weatherData.setCurrentTemperature(weatherBean.getmWeatherCurrT());
 							weatherData.setHighTemperature(weatherBean.getmWeatherHighT());
 							weatherData.setLowTemperature(weatherBean.getmWeatherLowT());
-							byte[] bb = weatherBean.getWeatherPreByteArray();
-							weatherData.setForecastData(bb);
+							weatherData.setForecastData(weatherBean.getWeatherPreByteArray());
 							applyWeatherData(weatherData);
 						}
 					}else {	
@@ -196,8 +188,7 @@ public class RootView extends FrameLayout implements PageItem {
 							weatherData.setCurrentTemperature(weatherBean.getmWeatherCurrT());
 							weatherData.setHighTemperature(weatherBean.getmWeatherHighT());
 							weatherData.setLowTemperature(weatherBean.getmWeatherLowT());	
-							byte[] bb = weatherBean.getWeatherPreByteArray();
-							weatherData.setForecastData(bb);
+							weatherData.setForecastData(weatherBean.getWeatherPreByteArray());
 							applyWeatherData(weatherData);
 						}
 						
@@ -260,23 +251,17 @@ public class RootView extends FrameLayout implements PageItem {
 			batteryLevel = param;
 			updateBatteryLevel(batteryLevel);
 		} else if (type.equals("weather")) { 
-			String cityName = settings.getString("cityname");
-			weatherData.setCityName(cityName);
-			int weatherType = settings.getInt("weathertype");
-			weatherData.setWeatherType(weatherType);
-			float currTemperature = settings.getFloat("currtemperature");
-			weatherData.setCurrentTemperature(currTemperature);
-			float highTemperature = settings.getFloat("hightemperature");
-			weatherData.setHighTemperature(highTemperature);
-			float lowTemperature= settings.getFloat("lowtemperature");
-			weatherData.setLowTemperature(lowTemperature);			
+			weatherData.setCityName(settings.getString("cityname"));
+			weatherData.setWeatherType(settings.getInt("weathertype"));
+			weatherData.setCurrentTemperature(settings.getFloat("currtemperature"));
+			weatherData.setHighTemperature(settings.getFloat("hightemperature"));
+			weatherData.setLowTemperature(settings.getFloat("lowtemperature"));
 			applyWeatherData(weatherData);
 		} else if(type.equals("themepreview")){
 			//主题被点击				
-			int result = settings.getInt("param");
-			// A non-zero result stores theme_shared_key = 1. UnlockLayout stores 0 when the
+			// A non-zero param stores theme_shared_key = 1. UnlockLayout stores 0 when the
 			// theme-preview slot is unlocked.
-			if(result != 0){
+			if(param != 0){
 				if(bottomDragLayout != null){
 					ContentValues values = new ContentValues();
 				     values.put("theme_shared_key", Integer.valueOf(1));

@@ -81,9 +81,9 @@ public class UnlockLayout extends RelativeLayout implements GestureDetector.OnGe
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean result = true;
-		// 1 is ACTION_UP and 3 is ACTION_CANCEL. These are handled here instead of in the gesture
-		// detector.
-		if (event.getAction() == 1 || event.getAction() == 3) {
+		// ACTION_UP and ACTION_CANCEL are handled here instead of in the gesture detector.
+		if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 			//手指抬起或事件取消
 			if (type != UnlockType.TYPE_DEFAULT) {
 				// The next drag runs the opposite way. isLocked keeps onDown from starting a
