@@ -100,7 +100,7 @@ public final class BottomDragLayout extends FrameLayout implements
 		bitmapCache = new BitmapCache(this);
 		
 		headerLayout = new HeaderLayout(getContext());
-		// Gravity TOP | LEFT, so topMargin alone positions each row.
+		// With gravity TOP | LEFT, topMargin alone positions each row.
 		FrameLayout.LayoutParams headerParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				Dimens.scaleHeight(69), Gravity.TOP | Gravity.LEFT);
 		headerLayout.setLayoutParams(headerParams);
